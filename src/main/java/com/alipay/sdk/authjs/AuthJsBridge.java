@@ -1,0 +1,175 @@
+package com.alipay.sdk.authjs;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import java.util.Timer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 授权桥梁
+ */
+public final class AuthJsBridge {
+    Context context;
+
+    BridgeCallback callback;
+
+    public AuthJsBridge(Context context, BridgeCallback bridgeCallback) {
+        this.context = context;
+        callback = bridgeCallback;
+    }
+
+    private void handleRawMessage(final String msg) {
+        String clientId = null;
+        try {
+            JSONObject json = new JSONObject(msg);
+
+            clientId = json.getString("clientId");
+
+            if (TextUtils.isEmpty(clientId)) {
+                return;
+            }
+            JSONObject param = null;
+            Object oParam = json.getJSONObject("param");
+            if (oParam instanceof JSONObject) {
+                param = (JSONObject) oParam;
+            }
+
+            String method = json.getString("func");
+            String truck = json.getString("bundleName");
+            BridgeMessage message = new BridgeMessage("call");
+            message.bundleName = truck;
+            message.func = method;
+            message.param = param;
+            message.clientId = clientId;
+            dispatch(message);
+        } catch (Exception e) {
+            if (!TextUtils.isEmpty(clientId)) {
+                try {
+                    sendCallback(clientId, BridgeMessage.ErrorCode.INVALID_PARAMETER);
+                } catch (JSONException ee) {
+                }
+            }
+        }
+    }
+
+    public final void dispatch(final BridgeMessage message) throws JSONException {
+        if (TextUtils.isEmpty(message.func)) {
+            sendCallback(message.clientId, BridgeMessage.ErrorCode.FUNCTION_NOT_FOUND);
+            return;
+        }
+
+        runOnMainThread(new Runnable() {
+
+            @Override
+            public void run() {
+                BridgeMessage bridgeMsg = message;
+                if (bridgeMsg != null && "toast".equals(bridgeMsg.func)) {
+                    // invoke toast
+                    BridgeMessage bridgeMsg2 = bridgeMsg;
+                    AuthJsBridge bridge2 = AuthJsBridge.this;
+                    // show toast
+                    JSONObject object = bridgeMsg2.param;
+                    String toast = object.optString("content");
+                    int duration = 1;
+                    if (object.optInt("duration") < 2500) {
+                        duration = 0;
+                    }
+                    Toast.makeText(bridge2.context, toast, duration).show();
+                    new Timer().schedule(new ToastCallbackTask(bridge2, bridgeMsg2), duration);
+                }
+                int err = BridgeMessage.ErrorCode.NONE;
+
+                if (err != BridgeMessage.ErrorCode.NONE) {
+                    try {
+                        sendCallback(message.clientId, err);
+                    } catch (JSONException e) {
+                    }
+                }
+            }
+        });
+    }
+
+    public final void sendCallback(String clientId, int error) throws JSONException {
+        if (TextUtils.isEmpty(clientId)) {
+            return;
+        }
+
+        JSONObject param = new JSONObject();
+        param.put("error", error - 1);
+
+        BridgeMessage bridgeMessage = new BridgeMessage("callback");
+        bridgeMessage.param = param;
+        bridgeMessage.clientId = clientId;
+        this.callback.onCallback(bridgeMessage);
+    }
+
+    private static void runOnMainThread(Runnable runner) {
+        // run runner on mainThread
+        boolean mainThread = Looper.getMainLooper() == Looper.myLooper();
+        if (mainThread) {
+            runner.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runner);
+        }
+    }
+
+    private int handleToast(BridgeMessage message) {
+        if (message != null && "toast".equals(message.func)) {
+            // invoke toast
+            BridgeMessage bridgeMsg2 = message;
+            AuthJsBridge bridge2 = this;
+            // show toast
+            JSONObject object = bridgeMsg2.param;
+            String toast = object.optString("content");
+            int duration = 1;
+            if (object.optInt("duration") < 2500) {
+                duration = 0;
+            }
+            Toast.makeText(bridge2.context, toast, duration).show();
+            new Timer().schedule(new ToastCallbackTask(bridge2, bridgeMsg2), duration);
+        }
+        return BridgeMessage.ErrorCode.NONE;
+    }
+
+    private void showToast(BridgeMessage message) {
+        // show toast
+        JSONObject object = message.param;
+        String toast = object.optString("content");
+        int duration = 1;
+        if (object.optInt("duration") < 2500) {
+            duration = 0;
+        }
+        Toast.makeText(context, toast, duration).show();
+        new Timer().schedule(new ToastCallbackTask(this, message), duration);
+    }
+
+    private static int showToastOn(AuthJsBridge bridge2, BridgeMessage bridgeMsg) {
+        if (bridgeMsg != null && "toast".equals(bridgeMsg.func)) {
+            // show toast
+            JSONObject object = bridgeMsg.param;
+            String toast = object.optString("content");
+            int duration = 1;
+            if (object.optInt("duration") < 2500) {
+                duration = 0;
+            }
+            Toast.makeText(bridge2.context, toast, duration).show();
+            new Timer().schedule(new ToastCallbackTask(bridge2, bridgeMsg), duration);
+        }
+        return BridgeMessage.ErrorCode.NONE;
+    }
+
+
+    private static void sendCallbackOn(AuthJsBridge bridge2, String clientId, int error) throws JSONException {
+        bridge2.sendCallback(clientId, error);
+    }
+
+    private static BridgeCallback getCallback(AuthJsBridge bridge2) {
+        return bridge2.callback;
+    }
+}

@@ -1,0 +1,30 @@
+package com.alipay.sdk.authjs;
+
+import java.util.TimerTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ToastCallbackTask extends TimerTask {
+    private final AuthJsBridge bridge2;
+    private final BridgeMessage message;
+
+    ToastCallbackTask(AuthJsBridge bridge, BridgeMessage message) {
+        this.bridge2 = bridge;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        //  result callback
+        JSONObject result = new JSONObject();
+        try {
+            result.put("toastCallBack", "true");
+        } catch (JSONException ignore) {
+        }
+        BridgeMessage message = new BridgeMessage("callback");
+        message.clientId = this.message.clientId;
+        message.param = result;
+        bridge2.callback.onCallback(message);
+    }
+}

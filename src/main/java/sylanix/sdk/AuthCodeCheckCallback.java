@@ -1,0 +1,43 @@
+package sylanix.sdk;
+
+import com.de.aligame.core.tv.top.TopServiceAccessor;
+import com.taobao.api.TaobaoCallback;
+import com.taobao.api.TaobaoResponse;
+import com.taobao.api.response.BaodianAuthcodeCheckResponse;
+
+public class AuthCodeCheckCallback implements TaobaoCallback {
+    final TopServiceAccessor accessor;
+    final TopServiceAccessor.AuthCodeCheckListener callback;
+
+    public AuthCodeCheckCallback(TopServiceAccessor accessor, TopServiceAccessor.AuthCodeCheckListener callback) {
+        this.accessor = accessor;
+        this.callback = callback;
+    }
+
+    public void handleSuccess(BaodianAuthcodeCheckResponse response) {
+        this.callback.onAuthCodeChecked(response.getIsSuccess(), response.getsErrorCode(), response.getsMessage());
+    }
+
+    public void handleError(BaodianAuthcodeCheckResponse response, String message) {
+        if (response != null) {
+            String errorCode = response.getErrorCode();
+            if (TopServiceAccessor.checkReservedCode(accessor, errorCode)) {
+                this.callback.onAuthExpire();
+            } else {
+                this.callback.onError(response.getSubCode(), response.getSubCode());
+            }
+        } else {
+            this.callback.onError("-1", message);
+        }
+    }
+
+    @Override
+    public void onError(TaobaoResponse response, String message) {
+        this.handleError((BaodianAuthcodeCheckResponse)response, message);
+    }
+
+    @Override
+    public void onSuccess(TaobaoResponse response) {
+        this.handleSuccess((BaodianAuthcodeCheckResponse)response);
+    }
+}

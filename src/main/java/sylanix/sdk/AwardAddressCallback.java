@@ -1,0 +1,44 @@
+package sylanix.sdk;
+
+import com.de.aligame.core.api.Listeners;
+import com.de.aligame.core.tv.top.TopServiceAccessor;
+import com.taobao.api.domain.DeliveryAddressVO;
+import com.taobao.api.internal.util.LogUtils;
+import com.taobao.api.response.DeActivityLuckydrawResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class AwardAddressCallback implements TopServiceAccessor.AddressListListener {
+    final ActivityAwardCallback parent;
+    final Listeners.Award award;
+    final DeActivityLuckydrawResponse response;
+
+    AwardAddressCallback(ActivityAwardCallback activityAwardCallback, Listeners.Award award, DeActivityLuckydrawResponse response) {
+        this.parent = activityAwardCallback;
+        this.award = award;
+        this.response = response;
+    }
+
+    @Override
+    public void onAddresses(List<DeliveryAddressVO> arg) {
+        if (arg != null && arg.size() != 0) {
+            parent.repository.launchResult((ArrayList<DeliveryAddressVO>) arg, response, parent.listener);
+        } else {
+            LogUtils.d(ActivityRepository.TAG, "GroupCode == 2 but not addressList");
+            parent.listener.onResult(award, response.getAccessAmount(), response.getIsLucky(), response.getTotalAmount(), 3);
+        }
+    }
+
+    @Override
+    public void onAuthExpire() {
+        parent.listener.onResult(award, response.getAccessAmount(), response.getIsLucky(), response.getTotalAmount(), 3);
+
+    }
+
+    @Override
+    public void onError(String s, String s1) {
+        parent.listener.onResult(award, response.getAccessAmount(), response.getIsLucky(), response.getTotalAmount(), 3);
+    }
+
+}

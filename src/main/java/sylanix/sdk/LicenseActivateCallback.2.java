@@ -1,0 +1,28 @@
+package sylanix.sdk;
+
+import com.de.aligame.core.api.Listeners;
+import com.de.aligame.core.tv.top.TopServiceAccessor;
+import com.taobao.api.response.DegGameStoreViLicenseActivateResponse;
+
+/*package*/ final class LicenseActivateCallback implements TopServiceAccessor.j {
+	final Listeners.OnActivateLicenseListener licenseListener;
+	LicenseActivateCallback( Listeners.OnActivateLicenseListener out ) {
+		licenseListener = out;
+	}
+
+				
+	@Override
+	public void a(DegGameStoreViLicenseActivateResponse data) {
+		licenseListener.onResult(data.getState());			
+	}
+
+	@Override
+	public void onAuthExpire() {
+		licenseListener.onAuthExpire();
+	}
+
+	@Override
+	public void onError(String code, String message) {
+		licenseListener.onError(message);
+	}
+}

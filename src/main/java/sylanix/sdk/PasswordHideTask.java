@@ -1,0 +1,21 @@
+package sylanix.sdk;
+
+import com.de.aligame.core.ui.view.PasswdEditText;
+
+import java.util.TimerTask;
+
+public class PasswordHideTask extends TimerTask {
+    final PasswdEditText passwordField;
+
+    public PasswordHideTask( PasswdEditText view )
+    {
+        super();
+        this.passwordField = view;
+    }
+    @Override
+    public void run() {
+        Runnable task = new PasswordHideRunnable(this);
+        ThreadHandlers.getHandler(true).post(task);
+    }
+
+}

@@ -1,0 +1,29 @@
+package sylanix.sdk;
+
+import com.de.aligame.core.api.Listeners;
+import com.de.aligame.core.tv.top.TopServiceAccessor;
+
+/*package*/ final class TakeGiftCallback implements TopServiceAccessor.k {
+	final Listeners.ITakeGiftListener takeGiftListener;
+	TakeGiftCallback( Listeners.ITakeGiftListener out ) {
+		takeGiftListener = out;
+	}
+
+				
+	@Override
+	public void onAuthExpire() {
+		takeGiftListener.onTakeGiftListError("AuthExpire");
+	}
+
+	@Override
+	public void onError(String code, String message) {
+		takeGiftListener.onTakeGiftListError(message);
+		
+	}
+
+	@Override
+	public void a(boolean result) {
+		takeGiftListener.onTakeGiftListSuccess(result);
+		
+	}
+}
