@@ -10,7 +10,7 @@ import com.taobao.api.internal.util.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-class ActivitiesCallback implements TopServiceAccessor.ActivityListListener {
+class ActivitiesCallback implements TopServiceAccessor.ActivityInfoCallback {
 
     final ActivityRepository repository;
     final Listeners.IReceiveActivitesListener listener;

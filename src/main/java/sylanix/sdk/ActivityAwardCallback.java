@@ -6,7 +6,7 @@ import com.de.aligame.core.api.McConstants;
 import com.de.aligame.core.tv.top.TopServiceAccessor;
 import com.taobao.api.response.DeActivityLuckydrawResponse;
 
-class ActivityAwardCallback implements TopServiceAccessor.LuckyDrawListener {
+class ActivityAwardCallback implements TopServiceAccessor.LuckyDrawCallback {
 
     final ActivityRepository repository;
     final Listeners.IReceiveAwardResultListener listener;

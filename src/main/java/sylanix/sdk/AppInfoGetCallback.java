@@ -7,9 +7,9 @@ import com.taobao.api.response.TvpayAppinfoGetResponse;
 
 public class AppInfoGetCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.AppInfoListener callback;
+    final TopServiceAccessor.AppInfoCallback callback;
 
-    public AppInfoGetCallback(TopServiceAccessor accessor, TopServiceAccessor.AppInfoListener callback) {
+    public AppInfoGetCallback(TopServiceAccessor accessor, TopServiceAccessor.AppInfoCallback callback) {
         this.accessor = accessor;
         this.callback = callback;
     }

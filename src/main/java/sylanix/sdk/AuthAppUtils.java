@@ -95,7 +95,7 @@ public class AuthAppUtils {
     }
 
     public static String getUuid(Context context) {
-        String uuid = EnvironmentUtils.getCloudUuid();
+        String uuid = DeviceInfo.getCloudUuid();
         LogUtils.d(TAG,"UUID1 : " + uuid);
         return uuid;
     }

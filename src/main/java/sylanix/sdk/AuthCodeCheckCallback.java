@@ -7,9 +7,9 @@ import com.taobao.api.response.BaodianAuthcodeCheckResponse;
 
 public class AuthCodeCheckCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.AuthCodeCheckListener callback;
+    final TopServiceAccessor.AuthCodeCheckCallback callback;
 
-    public AuthCodeCheckCallback(TopServiceAccessor accessor, TopServiceAccessor.AuthCodeCheckListener callback) {
+    public AuthCodeCheckCallback(TopServiceAccessor accessor, TopServiceAccessor.AuthCodeCheckCallback callback) {
         this.accessor = accessor;
         this.callback = callback;
     }

@@ -7,9 +7,9 @@ import com.taobao.api.response.BaodianAuthcodeSendResponse;
 
 public class AuthCodeSendCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.AuthCodeSendListener callback;
+    final TopServiceAccessor.AuthCodeSendCallback callback;
 
-    public AuthCodeSendCallback(TopServiceAccessor accessor, TopServiceAccessor.AuthCodeSendListener callback) {
+    public AuthCodeSendCallback(TopServiceAccessor accessor, TopServiceAccessor.AuthCodeSendCallback callback) {
         this.accessor = accessor;
         this.callback = callback;
     }

@@ -9,7 +9,7 @@ import com.taobao.api.response.DeActivityLuckydrawResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-class AwardAddressCallback implements TopServiceAccessor.AddressListListener {
+class AwardAddressCallback implements TopServiceAccessor.DeliveryAddrListCallback {
     final ActivityAwardCallback parent;
     final Listeners.Award award;
     final DeActivityLuckydrawResponse response;

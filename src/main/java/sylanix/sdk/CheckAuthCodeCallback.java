@@ -7,9 +7,9 @@ import com.taobao.api.response.BaodianTopserviceCheckauthcodeResponse;
 
 public class CheckAuthCodeCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.AuthCodeCheckListener callback;
+    final TopServiceAccessor.AuthCodeCheckCallback callback;
 
-    public CheckAuthCodeCallback(TopServiceAccessor accessor, TopServiceAccessor.AuthCodeCheckListener callback) {
+    public CheckAuthCodeCallback(TopServiceAccessor accessor, TopServiceAccessor.AuthCodeCheckCallback callback) {
         this.accessor = accessor;
         this.callback = callback;
     }

@@ -37,7 +37,7 @@ public class ConsumePoller {
     }
 
     final void startConsume(String orderId) {
-        TopServiceAccessor.getInstance().consumeCommon(orderId, ConsumeType.PAY_BTN_TYPE_QR_COD, ParamsUtils.toJsonParams(""), new ConsumeNoopCallback
+        TopServiceAccessor.getInstance().consumeCommon(orderId, ConsumeType.PAY_BTN_TYPE_QR_COD, DeviceInfo.toJsonParams(""), new ConsumeNoopCallback
                 (this));
     }
 

@@ -7,9 +7,9 @@ import com.taobao.api.response.BaodianChageConsumePromotionGetResponse;
 
 public class ConsumePromotionGetCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.PromotionListener callback;
+    final TopServiceAccessor.ConsumePromotionCallback callback;
 
-    public ConsumePromotionGetCallback(TopServiceAccessor accessor, TopServiceAccessor.PromotionListener callback) {
+    public ConsumePromotionGetCallback(TopServiceAccessor accessor, TopServiceAccessor.ConsumePromotionCallback callback) {
         this.accessor = accessor;
         this.callback = callback;
     }

@@ -7,7 +7,7 @@ import com.de.aligame.core.tv.tvservice.ConsumeType;
 public class ConsumeReporter {
 
     private static void report(int eventId, String value, String category, String status, String label) {
-        UserSession.trackCustomHit(eventId, value, category, status, label);
+        UtEventTracker.trackCustomHit(eventId, value, category, status, label);
     }
 
     private static void reportBaodian(long value, boolean success) {

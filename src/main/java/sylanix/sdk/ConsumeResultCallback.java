@@ -7,9 +7,9 @@ import com.taobao.api.response.BaodianConsumeresultGetResponse;
 
 public class ConsumeResultCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.ConsumeResultListener callback;
+    final TopServiceAccessor.ConsumeResultCallback callback;
 
-    public ConsumeResultCallback(TopServiceAccessor accessor, TopServiceAccessor.ConsumeResultListener callback) {
+    public ConsumeResultCallback(TopServiceAccessor accessor, TopServiceAccessor.ConsumeResultCallback callback) {
         this.accessor = accessor;
         this.callback = callback;
     }

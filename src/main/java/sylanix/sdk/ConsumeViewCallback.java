@@ -42,10 +42,10 @@ public class ConsumeViewCallback implements LoanAuthController.LoanAuthCallback 
         ConsumeActivity.setProtocolAgreed(this.activity, false);
         if (!StringUtils.isEmpty(ConsumeActivity.getProtocolAgreement(this.activity))) {
             if (ConsumeActivity.getProtocolAgreement(this.activity).equals("confirm_protocol")) {
-                UserSession.trackCreditSaleOpen(ConsumeActivity.getTokenInfo(this.activity),
+                UtEventTracker.trackCreditSaleOpen(ConsumeActivity.getTokenInfo(this.activity),
                         "confirm_protocol");
             } else if (ConsumeActivity.getProtocolAgreement(this.activity).equals("check_protocol")) {
-                UserSession.trackCreditSaleOpen(ConsumeActivity.getTokenInfo(this.activity),
+                UtEventTracker.trackCreditSaleOpen(ConsumeActivity.getTokenInfo(this.activity),
                         "check_protocol");
             }
         }
@@ -55,11 +55,11 @@ public class ConsumeViewCallback implements LoanAuthController.LoanAuthCallback 
 
     @Override
     public void onCheckError(String errCode, String errMsg) {
-        UserSession.trackSmsError(ConsumeActivity.getTokenInfo(this.activity), errCode, errMsg);
+        UtEventTracker.trackSmsError(ConsumeActivity.getTokenInfo(this.activity), errCode, errMsg);
     }
 
     @Override
     public void onCheckFailed(String errCode, String errMsg) {
-        UserSession.trackSmsError(ConsumeActivity.getTokenInfo(this.activity), errCode, errMsg);
+        UtEventTracker.trackSmsError(ConsumeActivity.getTokenInfo(this.activity), errCode, errMsg);
     }
 }

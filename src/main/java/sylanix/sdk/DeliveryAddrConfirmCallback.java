@@ -7,9 +7,9 @@ import com.taobao.api.response.DeActivityDeliveryAddrConfirmResponse;
 
 public class DeliveryAddrConfirmCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.DeliveryAddrConfirmListener callback;
+    final TopServiceAccessor.AddrCheckCallback callback;
 
-    public DeliveryAddrConfirmCallback(TopServiceAccessor accessor, TopServiceAccessor.DeliveryAddrConfirmListener callback) {
+    public DeliveryAddrConfirmCallback(TopServiceAccessor accessor, TopServiceAccessor.AddrCheckCallback callback) {
         this.accessor = accessor;
         this.callback = callback;
     }

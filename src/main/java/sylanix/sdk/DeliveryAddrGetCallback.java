@@ -7,9 +7,9 @@ import com.taobao.api.response.DeActivityDeliveryAddrGetResponse;
 
 public class DeliveryAddrGetCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.DeliveryAddrListener callback;
+    final TopServiceAccessor.DeliveryAddrListCallback callback;
 
-    public DeliveryAddrGetCallback(TopServiceAccessor accessor, TopServiceAccessor.DeliveryAddrListener callback) {
+    public DeliveryAddrGetCallback(TopServiceAccessor accessor, TopServiceAccessor.DeliveryAddrListCallback callback) {
         this.accessor = accessor;
         this.callback = callback;
     }

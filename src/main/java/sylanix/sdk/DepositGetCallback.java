@@ -7,9 +7,9 @@ import com.taobao.api.response.BaodianDepositNewGetResponse;
 
 public class DepositGetCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.DepositListener callback;
+    final TopServiceAccessor.DepositCallback callback;
 
-    public DepositGetCallback(TopServiceAccessor accessor, TopServiceAccessor.DepositListener callback) {
+    public DepositGetCallback(TopServiceAccessor accessor, TopServiceAccessor.DepositCallback callback) {
         this.accessor = accessor;
         this.callback = callback;
     }

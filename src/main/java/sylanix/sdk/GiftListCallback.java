@@ -7,7 +7,7 @@ import com.taobao.api.domain.GameGiftRecordDto;
 import java.util.ArrayList;
 import java.util.List;
 
-/*package*/ final class GiftListCallback implements TopServiceAccessor.q {
+/*package*/ final class GiftListCallback implements TopServiceAccessor.GiftRecordsCallback {
 	final Listeners.IGetGiftListListener giftListListener ;
 	GiftListCallback(Listeners.IGetGiftListListener out ) {
 		giftListListener = out;
@@ -15,7 +15,7 @@ import java.util.List;
 
 				
 	@Override
-	public void a(List<GameGiftRecordDto> data) {
+	public void onRecords(List<GameGiftRecordDto> data) {
 		List<Listeners.Gift> giftList = new ArrayList<Listeners.Gift>();
 
 		// 成功返回礼券信息

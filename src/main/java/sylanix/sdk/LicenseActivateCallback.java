@@ -7,9 +7,9 @@ import com.taobao.api.response.DegGameStoreViLicenseActivateResponse;
 
 public class LicenseActivateCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.LicenseActivateListener callback;
+    final TopServiceAccessor.LicenseActivateCallback callback;
 
-    public LicenseActivateCallback(TopServiceAccessor accessor, TopServiceAccessor.LicenseActivateListener callback) {
+    public LicenseActivateCallback(TopServiceAccessor accessor, TopServiceAccessor.LicenseActivateCallback callback) {
         super();
         this.accessor = accessor;
         this.callback = callback;

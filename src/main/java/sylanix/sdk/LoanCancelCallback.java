@@ -7,9 +7,9 @@ import com.taobao.api.response.BaodianLoanCancelResponse;
 
 public class LoanCancelCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.LoanCancelListener callback;
+    final TopServiceAccessor.LoanCancelCallback callback;
 
-    public LoanCancelCallback(TopServiceAccessor accessor, TopServiceAccessor.LoanCancelListener callback) {
+    public LoanCancelCallback(TopServiceAccessor accessor, TopServiceAccessor.LoanCancelCallback callback) {
         this.accessor = accessor;
         this.callback = callback;
     }

@@ -32,7 +32,7 @@ public class MachineIdCache {
 
     public static String getMachineId() {
     	String machineId = "";
- 		if (TokenStore.getInstance().hasToken()) {
+ 		if (SdkSession.getInstance().hasToken()) {
  			final DeActivityMachineidGetResponse result = TopApiClient.getInstance().getUniqueId();
  			if (result != null) {
  				machineId = result.getMachineId();
@@ -51,7 +51,7 @@ public class MachineIdCache {
                 String[] idSplit = id.split("_");
                 if (idSplit.length <= 2) {
 					try {
-						if (TokenStore.getInstance().getAppKey().equals(idSplit[0])) {
+						if (SdkSession.getInstance().getAppKey().equals(idSplit[0])) {
 							LogUtils.v("设备id获取验证成功");
 							result = idSplit[1];
 						} else {
@@ -98,7 +98,7 @@ public class MachineIdCache {
 
         try {
             File idFile = getCacheFile();
-            String idText = TokenStore.getInstance().getAppKey() + "_" + id;
+            String idText = SdkSession.getInstance().getAppKey() + "_" + id;
             fOS = new FileOutputStream(idFile);
             fOS.write(idText.getBytes(), 0, idText.getBytes().length);
             fOS.flush();

@@ -9,9 +9,9 @@ import com.taobao.api.response.BaodianTopserviceOpenloanserviceResponse;
 
 public class OpenLoanServiceCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.EnableLoanListener callback;
+    final TopServiceAccessor.EnableLoanCallback callback;
 
-    public OpenLoanServiceCallback(TopServiceAccessor accessor, TopServiceAccessor.EnableLoanListener callback) {
+    public OpenLoanServiceCallback(TopServiceAccessor accessor, TopServiceAccessor.EnableLoanCallback callback) {
         this.accessor = accessor;
         this.callback = callback;
     }

@@ -10,9 +10,9 @@ import java.util.Map;
 
 public class OrderPrecreateCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.OrderResultListener callback;
+    final TopServiceAccessor.OrderCallback callback;
 
-    public OrderPrecreateCallback(TopServiceAccessor accessor, TopServiceAccessor.OrderResultListener callback) {
+    public OrderPrecreateCallback(TopServiceAccessor accessor, TopServiceAccessor.OrderCallback callback) {
         this.accessor = accessor;
         this.callback = callback;
     }

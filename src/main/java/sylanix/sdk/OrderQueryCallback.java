@@ -7,9 +7,9 @@ import com.taobao.api.response.TvpayOrderQueryResponse;
 
 public class OrderQueryCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.OrderQueryListener callback;
+    final TopServiceAccessor.OrderQueryCallback callback;
 
-    public OrderQueryCallback(TopServiceAccessor accessor, TopServiceAccessor.OrderQueryListener callback) {
+    public OrderQueryCallback(TopServiceAccessor accessor, TopServiceAccessor.OrderQueryCallback callback) {
         this.accessor = accessor;
         this.callback = callback;
     }

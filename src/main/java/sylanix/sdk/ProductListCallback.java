@@ -7,9 +7,9 @@ import com.taobao.api.response.DegGameStoreViProductListResponse;
 
 public class ProductListCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.ProductListListener callback;
+    final TopServiceAccessor.ProductListCallback callback;
 
-    public ProductListCallback(TopServiceAccessor accessor, TopServiceAccessor.ProductListListener callback) {
+    public ProductListCallback(TopServiceAccessor accessor, TopServiceAccessor.ProductListCallback callback) {
         super();
         this.accessor = accessor;
         this.callback = callback;

@@ -6,7 +6,7 @@ import com.de.aligame.core.tv.top.TopServiceAccessor;
 import com.de.aligame.mc.pvp.McPvpManager;
 import com.taobao.api.internal.util.LogUtils;
 
-public class PvpFlagQueryCallback implements TopServiceAccessor.QueryValueListener {
+public class PvpFlagQueryCallback implements TopServiceAccessor.QueryValueCallback {
 
     final McPvpManager manager;
 

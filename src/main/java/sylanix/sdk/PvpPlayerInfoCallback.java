@@ -6,7 +6,7 @@ import com.de.aligame.core.tv.top.TopServiceAccessor;
 import com.de.aligame.mc.pvp.McPvpManager;
 import com.taobao.api.internal.util.LogUtils;
 
-public class PvpPlayerInfoCallback implements TopServiceAccessor.QueryValueListener {
+public class PvpPlayerInfoCallback implements TopServiceAccessor.QueryValueCallback {
     final McPvpManager manager;
 
     public PvpPlayerInfoCallback(McPvpManager manager) {

@@ -4,7 +4,7 @@ import com.de.aligame.core.tv.top.TopServiceAccessor;
 import com.de.aligame.mc.pvp.McPvpManager;
 import com.taobao.api.internal.util.LogUtils;
 
-public class PvpStoreFlagCallback implements TopServiceAccessor.StoreValueListener {
+public class PvpStoreFlagCallback implements TopServiceAccessor.StoreValueCallback {
 
     final McPvpManager manager;
 

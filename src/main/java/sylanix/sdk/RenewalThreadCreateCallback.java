@@ -10,9 +10,9 @@ import java.util.Map;
 
 public class RenewalThreadCreateCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.OrderResultListener callback;
+    final TopServiceAccessor.OrderCallback callback;
 
-    public RenewalThreadCreateCallback(TopServiceAccessor accessor, TopServiceAccessor.OrderResultListener callback) {
+    public RenewalThreadCreateCallback(TopServiceAccessor accessor, TopServiceAccessor.OrderCallback callback) {
         this.accessor = accessor;
         this.callback = callback;
     }

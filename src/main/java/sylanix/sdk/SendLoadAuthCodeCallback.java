@@ -7,9 +7,9 @@ import com.taobao.api.response.BaodianTopserviceSendloadauthcodeResponse;
 
 public class SendLoadAuthCodeCallback implements TaobaoCallback {
     final TopServiceAccessor accessor;
-    final TopServiceAccessor.AuthCodeSendListener callback;
+    final TopServiceAccessor.AuthCodeSendCallback callback;
 
-    public SendLoadAuthCodeCallback(TopServiceAccessor accessor, TopServiceAccessor.AuthCodeSendListener callback) {
+    public SendLoadAuthCodeCallback(TopServiceAccessor accessor, TopServiceAccessor.AuthCodeSendCallback callback) {
         this.accessor = accessor;
         this.callback = callback;
     }

@@ -50,7 +50,7 @@ public class ServerEnv {
             env = ONLINE;
         }
 
-        LogUtils.v("init sdk env = " + env.getName() + ", ver = " + EnvironmentUtils.getSdkVersion());
+        LogUtils.v("init sdk env = " + env.getName() + ", ver = " + DeviceInfo.getSdkVersion());
 
 		return env;
 	}

@@ -7,7 +7,7 @@ import com.taobao.api.domain.DSPurchasableProductModel;
 import java.util.ArrayList;
 import java.util.List;
 
-/*package*/ final class StoreProductListCallback implements TopServiceAccessor.h {
+/*package*/ final class StoreProductListCallback implements TopServiceAccessor.ProductListCallback {
 	final Listeners.OnGetStoreProductListListener storeListener;
 	StoreProductListCallback( Listeners.OnGetStoreProductListListener out ) {
 		storeListener = out;
@@ -15,7 +15,7 @@ import java.util.List;
 
 				
 	@Override
-	public void a(List<DSPurchasableProductModel> list) {
+	public void onProducts(List<DSPurchasableProductModel> list) {
 		ArrayList<Listeners.PurchasableProduct> listResult = new ArrayList<Listeners.PurchasableProduct>( list.size() );
 		for( DSPurchasableProductModel item : list ) {
 			Listeners.PurchasableProduct product = new Listeners.PurchasableProduct(item);

@@ -9,10 +9,21 @@ import com.taobao.api.response.DegGameStoreViLicenseActivateResponse;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * 游戏商品相关业务
+ */
 public class StoreService {
 
-    private static ArrayList<Listeners.PurchasableProduct> cachedProducts = null;
+    /**
+     * 缓存的商品列表
+     */
+    static ArrayList<Listeners.PurchasableProduct> cachedProducts = null;
 
+    /**
+     * 商品上架服务。
+     *
+     * @param listener
+     */
     public static void getStoreProductList(final Listeners.OnGetStoreProductListListener listener) {
         String deviceId = DeviceInfo.getUtdid();
 
@@ -39,6 +50,11 @@ public class StoreService {
         });
     }
 
+    /**
+     * 激活游戏
+     *
+     * @param listener
+     */
     public static void activateLicense(final Listeners.OnActivateLicenseListener listener) {
         String deviceId = DeviceInfo.getUtdid();
 
@@ -60,6 +76,12 @@ public class StoreService {
         });
     }
 
+    /**
+     * 获取礼券记录列表
+     *
+     * @param listener
+     *            回调接口
+     */
     public static void getGiftList(final Listeners.IGetGiftListListener listener) {
         TopServiceAccessor.getInstance().getGiftRecords(new TopServiceAccessor.GiftRecordsCallback() {
             @Override
@@ -87,6 +109,14 @@ public class StoreService {
         });
     }
 
+    /**
+     * 领取礼券。
+     *
+     * @param recordId
+     *            礼券Id
+     * @param listener
+     *            结果监听者
+     */
     public static void takeGift(Long recordId, final Listeners.ITakeGiftListener listener) {
         TopServiceAccessor.getInstance().markGiftRecord(recordId, new TopServiceAccessor.GiftMarkCallback() {
             @Override

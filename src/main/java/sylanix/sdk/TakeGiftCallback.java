@@ -3,7 +3,7 @@ package sylanix.sdk;
 import com.de.aligame.core.api.Listeners;
 import com.de.aligame.core.tv.top.TopServiceAccessor;
 
-/*package*/ final class TakeGiftCallback implements TopServiceAccessor.k {
+/*package*/ final class TakeGiftCallback implements TopServiceAccessor.GiftMarkCallback {
 	final Listeners.ITakeGiftListener takeGiftListener;
 	TakeGiftCallback( Listeners.ITakeGiftListener out ) {
 		takeGiftListener = out;
@@ -22,7 +22,7 @@ import com.de.aligame.core.tv.top.TopServiceAccessor;
 	}
 
 	@Override
-	public void a(boolean result) {
+	public void onMarked(boolean result) {
 		takeGiftListener.onTakeGiftListSuccess(result);
 		
 	}

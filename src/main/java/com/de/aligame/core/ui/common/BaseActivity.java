@@ -1,7 +1,7 @@
 package com.de.aligame.core.ui.common;
 
 import sylanix.sdk.ConsumeUtils;
-import sylanix.sdk.EnvironmentUtils;
+import sylanix.sdk.DeviceInfo;
 import sylanix.sdk.LoadingDialog;
 import sylanix.sdk.ResourceUtils;
 import sylanix.sdk.StaggeredAnimator;
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends Activity {
     protected void setFrostedGlassBg(String idKey) {
         View rootView = this.findViewById(getResId(idKey));
         if (rootView != null) {
-            if (EnvironmentUtils.isDebug()) {
+            if (DeviceInfo.isDebug()) {
                 rootView.setBackgroundColor(Color.parseColor("#00000000"));
             } else {
                 rootView.setBackgroundColor(Color.parseColor("#e6000000"));

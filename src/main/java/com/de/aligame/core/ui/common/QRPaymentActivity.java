@@ -1,7 +1,7 @@
 package com.de.aligame.core.ui.common;
 
 import sylanix.sdk.ConnectionChecker;
-import sylanix.sdk.UserSession;
+import sylanix.sdk.UtEventTracker;
 import sylanix.sdk.ConsumeResult;
 import sylanix.sdk.ExitConfirmDialog;
 import sylanix.sdk.ConsumePoller;
@@ -168,7 +168,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements Listeners.
     ExitConfirmDialog dialog = new ExitConfirmDialog(this, "在手机支付完成前，请不要退出支付页面");
     dialog.setListener(new QRPaymentExitDialogListener(this));
     dialog.setOnCancelListener(new QRPaymentCancelListener(this));
-    UserSession.trackConfirmBackPage();
+    UtEventTracker.trackConfirmBackPage();
     dialog.show();
   }
 
@@ -328,7 +328,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements Listeners.
     } else {
       isTokenPayment = false;
     }
-    UserSession.trackQrCodePage(str);
+    UtEventTracker.trackQrCodePage(str);
   }
 
   @Override

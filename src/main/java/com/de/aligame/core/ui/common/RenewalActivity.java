@@ -1,6 +1,6 @@
 package com.de.aligame.core.ui.common;
 
-import sylanix.sdk.UserSession;
+import sylanix.sdk.UtEventTracker;
 import sylanix.sdk.ExitConfirmDialog;
 import sylanix.sdk.RenewalExitDialogListener;
 import sylanix.sdk.RenewalCancelListener;
@@ -121,7 +121,7 @@ public class RenewalActivity extends ConsumeBaseActivity {
     ExitConfirmDialog dialog = new ExitConfirmDialog(this, "");
     dialog.setListener(new RenewalExitDialogListener(this));
     dialog.setOnCancelListener(new RenewalCancelListener(this));
-    UserSession.trackConfirmBackPage();
+    UtEventTracker.trackConfirmBackPage();
     dialog.show();
   }
 

@@ -4,15 +4,15 @@ import com.de.aligame.core.api.Listeners;
 import com.de.aligame.core.tv.top.TopServiceAccessor;
 import com.taobao.api.response.DegGameStoreViLicenseActivateResponse;
 
-/*package*/ final class LicenseActivateCallback implements TopServiceAccessor.j {
+/*package*/ final class LicenseListenerCallback implements TopServiceAccessor.LicenseActivateCallback {
 	final Listeners.OnActivateLicenseListener licenseListener;
-	LicenseActivateCallback( Listeners.OnActivateLicenseListener out ) {
+	LicenseListenerCallback( Listeners.OnActivateLicenseListener out ) {
 		licenseListener = out;
 	}
 
 				
 	@Override
-	public void a(DegGameStoreViLicenseActivateResponse data) {
+	public void onActivated(DegGameStoreViLicenseActivateResponse data) {
 		licenseListener.onResult(data.getState());			
 	}
 

@@ -7,13 +7,13 @@ import com.taobao.api.TaobaoResponse;
 import com.taobao.api.domain.CoinConsumeOrder;
 import com.taobao.api.response.BaodianCommonConsumeResponse;
 
-public class ConsumeResultCallback implements TaobaoCallback {
+public class ConsumeCallback implements TaobaoCallback {
 
 	final TopServiceAccessor accessor;
 	final ConsumeType consumeType;
 	final TopServiceAccessor.ConsumeCallback callback;
 	
-	public ConsumeResultCallback(TopServiceAccessor accessor, ConsumeType consumeType, TopServiceAccessor.ConsumeCallback callback) {
+	public ConsumeCallback(TopServiceAccessor accessor, ConsumeType consumeType, TopServiceAccessor.ConsumeCallback callback) {
 		this.accessor = accessor;
 		this.consumeType = consumeType;
 		this.callback = callback;

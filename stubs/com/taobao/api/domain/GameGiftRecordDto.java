@@ -1,0 +1,7 @@
+// Stand-in for the Taobao TOP client SDK (com.taobao.api): a small working replacement, not the vendor's code.
+package com.taobao.api.domain;
+
+import com.taobao.api.TaobaoObject;
+
+public class GameGiftRecordDto extends TaobaoObject {
+}
