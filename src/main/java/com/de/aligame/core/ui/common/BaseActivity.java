@@ -1,10 +1,10 @@
 package com.de.aligame.core.ui.common;
 
-import sylanix.sdk.ConsumeUtils;
 import sylanix.sdk.DeviceInfo;
 import sylanix.sdk.LoadingDialog;
 import sylanix.sdk.ResourceUtils;
 import sylanix.sdk.StaggeredAnimator;
+import sylanix.sdk.ToastTask;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,11 +32,17 @@ public abstract class BaseActivity extends Activity {
     
     public  void onCreate(String resxml, Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        // 初始化window属性
         initWindowAttrs();
+        // 设置布局
         setContentView(this.getLayoutId(resxml));
+        // 解析页面跳转参数
         parseIntent();
+        // 初始化控件
         initViews();
+        // 注册事件监听
         registerListers();
+        // 绑定数据
         bindData();
     }
 
@@ -66,12 +72,7 @@ public abstract class BaseActivity extends Activity {
     
     protected void showToast(final String text) {
         if (!TextUtils.isEmpty(text)) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    ConsumeUtils.showToast(BaseActivity.this, text);
-                }
-            });
+            runOnUiThread(new ToastTask(this, text));
         }
     }
 
@@ -178,7 +179,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
-     * 获取layout资源ID
+     * 根据给的布局名(字符串)获取布局Id
      */
     protected int getLayoutId(String key) {
         return ResourceUtils.getLayoutResource(this, key);
