@@ -20,7 +20,7 @@ class AuthCodeCallback implements AuthCallback {
 	}
 
 	@Override
-	public void onAuthStatus(boolean isAuthorized) {
+	public void onAuthorizeStatus(boolean isAuthorized) {
 		LogUtils.i("authmanager", "getAuthCode: <---->authroize status: " + isAuthorized);
 		manager.authorized = isAuthorized;
 		if (manager.authorized) {
@@ -31,7 +31,7 @@ class AuthCodeCallback implements AuthCallback {
 			} else {
 				//已鉴权。 初始化完成
 				if (manager.authListener2 != null) {
-					if (!manager.authListener2.isInitFinished()) {
+					if (!manager.authListener2.isInitialized()) {
 						LogUtils.i("authmanager", "[1] call init finish with auth code");
 					}
 					manager.authListener2.onInitFinish();
@@ -40,7 +40,7 @@ class AuthCodeCallback implements AuthCallback {
 		} else {
 			// 未授权，完成初始化
 			if (manager.authListener2 != null) {
-				if (!manager.authListener2.isInitFinished()) {
+				if (!manager.authListener2.isInitialized()) {
 					LogUtils.i("authmanager", "call init finish with not auth");
 				}
 				manager.authListener2.onInitFinish();

@@ -15,20 +15,24 @@ import com.taobao.api.domain.CoinUserDepositNew;
 import com.taobao.api.internal.util.LogUtils;
 import com.yunos.account.callback.IAccountInformation;
 
+/**
+ * sdk鉴权辅助类
+ *
+ */
 public class AuthManager {
 
 	private static AuthManager instance = null;
 
 	AuthManager2.AuthListenerRelay authListener2 = null;
-	private AuthClient authClient = null;
-	private IAccountInformation accountService = null;
-	private com.tmalltv.account.callback.IAccountInformation tmallAccountService = null;
+	AuthClient authClient = null;
+	IAccountInformation accountService = null;
+	com.tmalltv.account.callback.IAccountInformation tmallAccountService = null;
 
-	private BaodianUserInfo userInfo = null;
-	private boolean authorized = false;
+	BaodianUserInfo userInfo = null;
+	boolean authorized = false;
 	private int lastAuthFrom = -1;
-	private Object lock = new Object();
-	private Object authResultSignal = null;
+	Object lock = new Object();
+	Object authResultSignal = null;
 
 	public static AuthManager getInstance() {
 		if (instance == null) {
@@ -41,6 +45,11 @@ public class AuthManager {
 		return instance;
 	}
 	
+	/**
+	 * 初始化鉴权sdk
+	 *
+	 * @param context
+	 */
 	public void init(Context globalContext){
 		if(DeviceInfo.isTmallDevice()){
 			bindTmallAccountService(globalContext);
@@ -53,7 +62,7 @@ public class AuthManager {
 
 	private void bindAccountService(Context globalContext) { // 绑定帐户服务
 		authClient = AuthClient.getInstance();
-		ServiceConnector.ServiceConnectionCallback sc = new ServiceConnector.ServiceConnectionCallback() {// 服务连接状态的回调
+		TrackableServiceConnection.ServiceConnectionCallback sc = new TrackableServiceConnection.ServiceConnectionCallback() {// 服务连接状态的回调
 			@Override
 			public void onServiceStatus(IBinder binder, int status) {
 				LogUtils.d("authmanager", "binder::" + binder + ",status::" + status);
@@ -82,7 +91,7 @@ public class AuthManager {
 				if (isServiceBound()) { // 第二步：检测服务是否绑定成功
 					requestAuthCode();  // 第三步：检测授权状态
 				} else if (bindError) { // 服务异常，按绑定失败处理
-					authClient.setTmallAccountService((com.tmalltv.account.callback.IAccountInformation) null);
+					authClient.setAccountService((IAccountInformation) null);
 					if (authListener2 != null) {
 						authListener2.onInitError("初始化绑定账号授权服务失败");
 					}
@@ -94,7 +103,7 @@ public class AuthManager {
 	}
 	private void bindTmallAccountService(Context globalContext) {
 		authClient = AuthClient.getInstance();
-		ServiceConnector.ServiceConnectionCallback sc = new ServiceConnector.ServiceConnectionCallback() {
+		TrackableServiceConnection.ServiceConnectionCallback sc = new TrackableServiceConnection.ServiceConnectionCallback() {
 			@Override
 			public void onServiceStatus(IBinder binder, int status) {
 				LogUtils.d("authmanager", "binder::" + binder + ",status::" + status);
@@ -134,6 +143,9 @@ public class AuthManager {
 		authClient.bindService(globalContext, sc);
 	}
 
+	/**
+	 * 释放资源
+	 */
 	public void destroy() {
 		if (instance != null) {
 			instance.closeService();
@@ -142,7 +154,10 @@ public class AuthManager {
 		authListener2 = null;
 	}
 
-	private boolean isServiceBound() {
+	/**
+	 * 检查账号授权服务是否绑定成功
+	 */
+	final boolean isServiceBound() {
 		if(DeviceInfo.isTmallDevice()){
 			return tmallAccountService != null;
 		}else{
@@ -160,6 +175,11 @@ public class AuthManager {
 		LogUtils.v("authmanager", "new authManager");
 	}
 
+	/**
+	 * 设置认证结果监听器
+	 *
+	 * @param listener
+	 */
 	public void setAuthListener(AuthManager2.AuthListenerRelay listener) {
 		authListener2 = listener;
 	}
@@ -174,6 +194,11 @@ public class AuthManager {
 		return state;
 	}
 
+	/**
+	 * 检查鉴权结果，无触发方时使用
+	 *
+	 * @param flag
+	 */
 	public boolean authorizeAndNotify(final int flag) {
 		boolean isAuthed = checkAuth();
 		if (isAuthed) {
@@ -184,6 +209,11 @@ public class AuthManager {
 		return isAuthed;
 	}
 
+	/**
+	 * 检查鉴权结果
+	 *
+	 * @return 鉴权状态
+	 */
 	public synchronized boolean checkAuth() {
 		boolean isAuth = false;
 		long time1 = System.currentTimeMillis();
@@ -233,6 +263,11 @@ public class AuthManager {
 		return isAuth;
 	}
 
+	/**
+	 * 收到外部请求，登录天猫Tv账号。无触发方时使用
+	 *
+	 * @param appKey 外部触发source
+	 */
 	public void onAuthRequest(String appKey) {
 		if (appKey != null && appKey.equals(McConfig.getGlobalContext().getPackageName())) {
 			fetchAuthCode(-9998);
@@ -243,7 +278,10 @@ public class AuthManager {
 		}
 	}
 
-	private void requestAuthCode() {
+	/**
+	 * 查询授权状态并完成初始化
+	 */
+	final void requestAuthCode() {
 		LogUtils.i("authmanager", "getAuthCode");
 		if (!isServiceBound()) {
 			LogUtils.i("authmanager", "AccoutnService was not bound.");
@@ -265,7 +303,7 @@ public class AuthManager {
 				if (authorized) {
 					if (SdkSession.getInstance().hasToken()) {
 						if (authListener2 != null) {
-							if (!authListener2.isInitFinished()) {
+							if (!authListener2.isInitialized()) {
 								LogUtils.i("authmanager", "[1] call init finish with auth code");
 							}
 							authListener2.onInitFinish();
@@ -276,7 +314,7 @@ public class AuthManager {
 					}
 				} else {
 					if (authListener2 != null) {
-						if (!authListener2.isInitFinished()) {
+						if (!authListener2.isInitialized()) {
 							LogUtils.i("authmanager", "call init finish with not auth");
 						}
 						authListener2.onInitFinish();
@@ -285,12 +323,22 @@ public class AuthManager {
 			}
 		});
 	}
+	/**
+	 * 用户触发授权，主动触发时使用
+	 *
+	 * @param type
+	 */
 	public void authorize(int type) {
 		lastAuthFrom = type;
 		fetchAuthCode(type);
 	}
 
-	private void fetchAuthCode(int from) {
+	/**
+	 * 获取授权码
+	 *
+	 * @param from
+	 */
+	void fetchAuthCode(int from) {
 		if (isServiceBound()) {
 			try {
 				Bundle option = new Bundle();
@@ -302,8 +350,9 @@ public class AuthManager {
 				e.printStackTrace();
 			}
 		} else {
+			//如果服务尚未绑定，设置为可以登录，以后绑定成功后直接触发登录流程
 			if (authListener2 != null) {
-				if (!authListener2.isInitFinished()) {
+				if (!authListener2.isInitialized()) {
 					LogUtils.e("authmanager", "call init finish before service connect. [should never happen]");
 				}
 				authListener2.onInitFinish();
@@ -320,6 +369,11 @@ public class AuthManager {
 		SdkSession.getInstance().setToken(authcode);
 	}
 
+	/**
+	 * 获取天猫Tv用户信息
+	 *
+	 * @param listener
+	 */
 	public void getUserInfo(final Listeners.IGetUserinfoListener listener) {
 		if (LoginManager.getInstance().hasToken()) {
 			Thread thread = new Thread(new Runnable() {

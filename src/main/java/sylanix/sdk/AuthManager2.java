@@ -9,7 +9,7 @@ import com.taobao.api.internal.util.LogUtils;
 public class AuthManager2 {
 
 	private static AuthManager2 instance = null;
-	private AuthManagerBase authCore = null;
+	private AuthManagerBase authCore = AuthManagerBase.getInstance();
 	private boolean loggedIn = false;
 	private AuthListenerRelay listener = null;
 

@@ -10,20 +10,24 @@ import com.de.aligame.core.tv.models.BaodianUserInfo;
 import com.taobao.api.internal.util.LogUtils;
 import com.yunos.account.callback.IAccountInformation;
 
+/**
+ * sdk鉴权辅助类
+ * 
+ */
 public class AuthManagerBase {
 	public final static String TAG = AuthManagerBase.class.getSimpleName();
 	private static AuthManagerBase instance = null;
-	private AuthManager2.AuthListenerRelay authListener = null;
+	AuthManager2.AuthListenerRelay authListener = null;
 
 	private AuthClient authClient = null;
 	private IAccountInformation accountService = null;
 	private com.tmalltv.account.callback.IAccountInformation tmallAccountService = null;
 
 	private BaodianUserInfo userInfo = null;
-	private boolean authorized = false;
+	boolean authorized = false;
 	private int lastAuthFrom = -1;
-	private Object lock = new Object();
-	private Object authResultSignal = null;
+	Object lock = new Object();
+	Object authResultSignal = null;
 	//单例
 	public static AuthManagerBase getInstance() {
 		if (instance == null) {
@@ -35,6 +39,9 @@ public class AuthManagerBase {
 		}
 		return instance;
 	}
+	/**
+	 * 释放资源
+	 */
 	//关闭销毁service和对象
 	public void destroy() {
 		if (instance != null) {
@@ -47,6 +54,9 @@ public class AuthManagerBase {
 	private AuthManagerBase() {
 		LogUtils.v("authmanager", "new AuthManagerBase");
 	}
+	/**
+	 * 检查账号授权服务是否绑定成功
+	 */
 	//判断service是否已绑定
 	private boolean isServiceBound() {
 		if (DeviceInfo.isTmallDevice()) {
@@ -56,6 +66,11 @@ public class AuthManagerBase {
 		}
 	}
 
+	/**
+	 * 检查鉴权结果
+	 * 
+	 * @return 鉴权状态
+	 */
 	public synchronized boolean checkAuth() {
 		boolean isAuth = false;
 		long time1 = System.currentTimeMillis();
@@ -106,11 +121,21 @@ public class AuthManagerBase {
 		return isAuth;
 	}
 
+	/**
+	 * 用户触发授权，主动触发时使用
+	 * 
+	 * @param from
+	 */
 	public void authorize(int from) {
 		lastAuthFrom = from;
 		fetchAuthCode(from);
 	}
 
+	/**
+	 * 获取授权码
+	 * 
+	 * @param from
+	 */
 	private void fetchAuthCode(int from) {
 		if (isServiceBound()) {
 			try {
@@ -129,7 +154,7 @@ public class AuthManagerBase {
 						LogUtils.d(TAG, "onAuthorizeEnd. statusCode: " + statusCode);
 						LogUtils.d(TAG, "onAuthorizeEnd. token len = " + ((token == null) ? 0 : token.length()));
 						if (statusCode == -1001) {
-							UtEventTracker.onAuthorized();
+							UtEventTracker.trackLoginSuccess();
 							int from = -9999; //初始化为-9999
 							if (extraInfo != null) {
 								from = extraInfo.getInt("fromFlag");
@@ -138,7 +163,7 @@ public class AuthManagerBase {
 							saveAccessToken(token);
 							setAuthorized(true);
 							if (authListener != null) {
-								if (!authListener.isInitFinished()) {
+								if (!authListener.isInitialized()) {
 									LogUtils.i(TAG, "[2] call init finish with auth code. len = " + ((token != null) ? token.length() : 0));
 								}
 								authListener.onInitFinish();
@@ -146,7 +171,7 @@ public class AuthManagerBase {
 							}
 						} else {
 							if (authListener != null) {
-								if (!authListener.isInitFinished()) {
+								if (!authListener.isInitialized()) {
 									LogUtils.e(TAG, "call init finish with auth failed ");
 								}
 								authListener.onInitFinish();
@@ -159,8 +184,9 @@ public class AuthManagerBase {
 				e.printStackTrace();
 			}
 		} else {
+			//如果服务尚未绑定，设置为可以登录，以后绑定成功后直接触发登录流程
 			if (authListener != null) {
-				if (!authListener.isInitFinished()) {
+				if (!authListener.isInitialized()) {
 					LogUtils.e(TAG, "call init finish before service connect. [should never happen]");
 				}
 				authListener.onInitFinish();
@@ -168,7 +194,7 @@ public class AuthManagerBase {
 		}
 	}
 
-	private void saveAccessToken(String authcode) {
+	void saveAccessToken(String authcode) {
 		if (TextUtils.isEmpty(authcode)) {
 			LogUtils.i("authmanager", "CLEAR ACCESSTOKEN");
 		} else {
@@ -177,7 +203,7 @@ public class AuthManagerBase {
 		SdkSession.getInstance().setToken(authcode);
 	}
 
-	private void setAuthorized(boolean a) {
+	void setAuthorized(boolean a) {
 		LogUtils.i(TAG, "setAuthroized:" + a);
 		this.authorized = a;
 	}

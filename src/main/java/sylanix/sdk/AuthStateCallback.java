@@ -20,7 +20,7 @@ class AuthStateCallback implements AuthCallback {
 	}
 
 	@Override
-	public void onAuthStatus(boolean isAuthorized) {
+	public void onAuthorizeStatus(boolean isAuthorized) {
 		LogUtils.d("authmanager", "isAuthroized <---->authroize status: " + isAuthorized);
 		synchronized (manager.lock) {
 			manager.authResultSignal = new Object();

@@ -21,7 +21,7 @@ class AuthorizeCallback implements AuthCallback {
 	}
 
     @Override
-    public void onAuthStatus(boolean isAuthroised) {
+    public void onAuthorizeStatus(boolean isAuthroised) {
         LogUtils.e("authmanager", "Some thing is wrong with getAuthorizeCode()");
         throw new IllegalAccessError();
     }
@@ -42,7 +42,7 @@ class AuthorizeCallback implements AuthCallback {
             parent.setAuthorized(true);
 
             if (parent.authListener2 != null) {
-                if (!parent.authListener2.isInitFinished()) {
+                if (!parent.authListener2.isInitialized()) {
                     LogUtils.i("authmanager", "[2] call init finish with auth code. len = " + (accessToken != null ? accessToken.length() : 0));
                 }
 
@@ -53,7 +53,7 @@ class AuthorizeCallback implements AuthCallback {
             parent.fetchUserInfo(new UserInfoCallback(this));
         } else {
             if (parent.authListener2 != null) {
-                if (!parent.authListener2.isInitFinished()) {
+                if (!parent.authListener2.isInitialized()) {
                     LogUtils.e("authmanager", "call init finish with auth failed ");
                 }
                 parent.authListener2.onInitFinish();

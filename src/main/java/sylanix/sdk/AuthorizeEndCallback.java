@@ -25,7 +25,7 @@ class AuthorizeEndCallback implements AuthClient.AuthCallback {
 		LogUtils.d("authmanager", "onAuthorizeEnd. statusCode: " + statusCode);
 		LogUtils.d("authmanager", "onAuthorizeEnd. token len = " + ((token == null) ? 0 : token.length()));
 		if (statusCode == -1001) {
-			UtEventTracker.onAuthorized();
+			UtEventTracker.trackLoginSuccess();
 			int from = -9999;
 			if (extraInfo != null) {
 				from = extraInfo.getInt("fromFlag");
@@ -34,7 +34,7 @@ class AuthorizeEndCallback implements AuthClient.AuthCallback {
 			manager.saveAccessToken(token);
 			manager.setAuthorized(true);
 			if (manager.authListener2 != null) {
-				if (!manager.authListener2.isInitFinished()) {
+				if (!manager.authListener2.isInitialized()) {
 					LogUtils.i("authmanager", "[2] call init finish with auth code. len = " + ((token != null) ? token.length() : 0));
 				}
 				manager.authListener2.onInitFinish();
@@ -61,7 +61,7 @@ class AuthorizeEndCallback implements AuthClient.AuthCallback {
 
 		} else {
 			if (manager.authListener2 != null) {
-				if (!manager.authListener2.isInitFinished()) {
+				if (!manager.authListener2.isInitialized()) {
 					LogUtils.e("authmanager", "call init finish with auth failed ");
 				}
 				manager.authListener2.onInitFinish();

@@ -14,7 +14,7 @@ class BaseAuthStateCallback implements AuthCallback {
 	}
 
 	@Override
-	public void onAuthStatus(boolean isAuthorized) {
+	public void onAuthorizeStatus(boolean isAuthorized) {
 		LogUtils.d(AuthManagerBase.TAG, "isAuthroized <---->authroize status: " + isAuthorized);
         synchronized (parent.lock) {
         	parent.authResultSignal = new Object();

@@ -15,7 +15,7 @@ class BaseAuthorizeCallback implements AuthCallback {
 	}
 
     @Override
-    public void onAuthStatus(boolean isAuthroised) {
+    public void onAuthorizeStatus(boolean isAuthroised) {
         LogUtils.e(AuthManagerBase.TAG, "Some thing is wrong with getAuthorizeCode()");
         throw new IllegalAccessError();
     }
@@ -36,7 +36,7 @@ class BaseAuthorizeCallback implements AuthCallback {
             parent.setAuthorized(true);
 
             if (parent.authListener != null) {
-                if (!parent.authListener.isInitFinished()) {
+                if (!parent.authListener.isInitialized()) {
                     LogUtils.i(AuthManagerBase.TAG, "[2] call init finish with auth code. len = " + (accessToken != null ? accessToken.length() : 0));
                 }
 
@@ -45,7 +45,7 @@ class BaseAuthorizeCallback implements AuthCallback {
             }
         } else {
             if (parent.authListener != null) {
-                if (!parent.authListener.isInitFinished()) {
+                if (!parent.authListener.isInitialized()) {
                     LogUtils.e(AuthManagerBase.TAG, "call init finish with auth failed ");
                 }
                 parent.authListener.onInitFinish();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import sylanix.sdk.AuthManager2.AuthStateListener;
+import sylanix.sdk.AuthManager2.AuthListenerRelay;
 
 import com.de.aligame.core.api.Listeners.IGetUserinfoListener;
 import com.de.aligame.core.mc.global.McConfig;
@@ -16,7 +16,7 @@ public class LoginManager {
 	private AuthManager authManager = null;
 
 	private boolean supported = false;
-	AuthStateListener authListener = null;
+	AuthListenerRelay authListener = null;
 	
 	Handler handler = new InitCheckHandler(this);
 	int retryCount = 0;
@@ -39,9 +39,9 @@ public class LoginManager {
     	return authManager.getLoginState();
     }
 
-	public void init(Context context, AuthStateListener listener) {
+	public void init(Context context, AuthListenerRelay listener) {
 		this.authListener = listener;
-		supported = AuthSupportChecker.isAuthSupported(context);
+		supported = AuthAppUtils.isAuthSupported(context);
 		retryCount = 0;
 		if (supported) {
 			authManager = AuthManager.getInstance();
@@ -87,7 +87,9 @@ public class LoginManager {
     public void unInit() {
         LogUtils.d("init", "McUser unInit.");
         AuthManager2.getInstance().release();
-        authManager.destroy();
+        if (authManager != null) {
+            authManager.destroy();
+        }
         instance = null;
     }
 

@@ -3,6 +3,7 @@ package sylanix.sdk;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.taobao.api.internal.util.LogUtils;
@@ -46,6 +47,9 @@ public class ServerEnv {
             env = PRE;
         } else if (serverVarName.equals("daily")) {
             env = DAILY;
+        } else if (serverVarName.startsWith("http")) {
+            // 指向本机等其他网关: 值为网关地址
+            env = new ServerEnv("top_" + Uri.parse(serverVarName).getHost(), serverVarName, null);
         } else {
             env = ONLINE;
         }

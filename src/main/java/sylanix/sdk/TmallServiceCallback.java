@@ -2,7 +2,7 @@ package sylanix.sdk;
 
 import android.os.IBinder;
 
-import sylanix.sdk.ServiceBinder.ServiceConnectionCallback;
+import sylanix.sdk.TrackableServiceConnection.ServiceConnectionCallback;
 
 import com.taobao.api.internal.util.LogUtils;
 import com.tmalltv.account.callback.IAccountInformation;
@@ -24,7 +24,7 @@ class TmallServiceCallback implements ServiceConnectionCallback {
 						.asInterface(service);
 				certError = manager.tmallAccountService== null;
 				LogUtils.d("authmanager", "start 155 authrozied when service connected");
-				manager.authClient.setAccountService(manager.tmallAccountService);
+				manager.authClient.setTmallAccountService(manager.tmallAccountService);
 				break;
 			case 2:
 			case 3:
@@ -41,7 +41,7 @@ class TmallServiceCallback implements ServiceConnectionCallback {
 		if (manager.isServiceBound()) {
 			manager.requestAuthCode();
 		} else if(certError) {
-			manager.authClient.setAccountService((IAccountInformation) null);
+			manager.authClient.setTmallAccountService((IAccountInformation) null);
 			//弹出错误提示
 			if (manager.authListener2 != null) {
 				manager.authListener2.onInitError("初始化绑定账号授权服务失败");

@@ -38,10 +38,10 @@ public class TrackableServiceConnection implements ServiceConnection {
             synchronized (lock) {
                 final long start = SystemClock.uptimeMillis();
                 while (binder == null) {
-                    listener.onStateChanged(null, 4);
+                    listener.onServiceStatus(null, 4);
                     lock.wait(timeout);
                     if (SystemClock.uptimeMillis() - start > timeout) {
-                        listener.onStateChanged(null, 3);
+                        listener.onServiceStatus(null, 3);
                         throw new TimeoutException();
                     }
                 }
@@ -61,7 +61,7 @@ public class TrackableServiceConnection implements ServiceConnection {
             connectedName = name;
             binder = service;
             lock.notifyAll();
-            listener.onStateChanged(binder, 1);
+            listener.onServiceStatus(binder, 1);
         }
 
         try {
@@ -73,7 +73,7 @@ public class TrackableServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         synchronized (lock) {
-            listener.onStateChanged(null, 2);
+            listener.onServiceStatus(null, 2);
             binder = null;
         }
     }
@@ -86,6 +86,6 @@ public class TrackableServiceConnection implements ServiceConnection {
     }
 
     public interface ServiceConnectionCallback {
-        void onStateChanged(IBinder service, int state);
+        void onServiceStatus(IBinder service, int state);
     }
 }

@@ -2,7 +2,7 @@ package sylanix.sdk;
 
 import android.os.IBinder;
 
-import sylanix.sdk.ServiceBinder.ServiceConnectionCallback;
+import sylanix.sdk.TrackableServiceConnection.ServiceConnectionCallback;
 
 import com.taobao.api.internal.util.LogUtils;
 import com.yunos.account.callback.IAccountInformation;

@@ -2,10 +2,10 @@ package com.yunos.account.services;
 
 import sylanix.sdk.ActivityLifecycleListener;
 import sylanix.sdk.ComponentCallbacksListener;
-import sylanix.sdk.ServiceConnectionListener;
+import sylanix.sdk.TrackableServiceConnection;
 import sylanix.sdk.ServiceReference;
 import sylanix.sdk.ServiceUtils;
-import sylanix.sdk.ThreadUtils;
+import sylanix.sdk.ThreadUtil;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -35,7 +35,7 @@ public class Services
     }
 
     public static <T extends IInterface> T getService(Context context, Class<T> serviceInterface,
-            String serviceName, ServiceConnectionListener.ServiceConnectionCallback
+            String serviceName, TrackableServiceConnection.ServiceConnectionCallback
             serviceConnectionCallback)
     {
         if (context == null)
@@ -46,14 +46,14 @@ public class Services
         {
             throw new IllegalArgumentException("Service interface is null");
         }
-        if (ThreadUtils.isOnMainThread())
+        if (ThreadUtil.isMainThread())
         {
             throw new InvocationOnMainThreadException();
         }
         registerCallbacks(context);
 
         // Bind service.
-        ServiceConnectionListener connection = new ServiceConnectionListener(serviceConnectionCallback);
+        TrackableServiceConnection connection = new TrackableServiceConnection(serviceConnectionCallback);
         Intent intent = ServiceUtils.buildBindIntent(context, serviceInterface, serviceName);
         T service = null;
         if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE))
@@ -79,7 +79,7 @@ public class Services
             IBinder binder = null;
             try
             {
-                binder = connection.awaitBinder(1000 * 10);
+                binder = connection.waitForBinder(1000 * 10);
             }
             catch (TimeoutException e)
             {
@@ -119,7 +119,7 @@ public class Services
             {
                 // Not tied to an activity: unbind once the service object is collected.
                 referenceConnections.put(new ServiceReference<>(service, referenceQueue), connection);
-                connection.creationTrace = new Throwable();
+                connection.error = new Throwable();
             }
             unbindCollected(context);
         }
@@ -183,7 +183,7 @@ public class Services
                 break;
             }
 
-            ServiceConnectionListener connection = referenceConnections.get(reference);
+            TrackableServiceConnection connection = referenceConnections.get(reference);
             if (connection != null)
                 context.unbindService(connection);
         }
@@ -198,7 +198,7 @@ public class Services
 
     private static final Map<Activity, List<ServiceConnection>>      activityConnections;
     private static       Object                                      lock             = new Object();
-    private static final Map<ServiceReference<IInterface>, ServiceConnectionListener> referenceConnections;
+    private static final Map<ServiceReference<IInterface>, TrackableServiceConnection> referenceConnections;
     private static final ReferenceQueue<Object>                      referenceQueue;
     private static volatile     boolean                              callbacksRegistered;
     private final static        String                               tag = Services.class.getSimpleName();
@@ -209,7 +209,7 @@ public class Services
         activityConnections = new HashMap<>();
 
         // Protect multiple threads visiting.
-        referenceConnections = Collections.synchronizedMap(new HashMap<ServiceReference<IInterface>, ServiceConnectionListener>());
+        referenceConnections = Collections.synchronizedMap(new HashMap<ServiceReference<IInterface>, TrackableServiceConnection>());
 
         // References queue.
         referenceQueue = new ReferenceQueue<>();

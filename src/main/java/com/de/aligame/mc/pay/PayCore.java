@@ -51,8 +51,8 @@ public class PayCore implements Runnable {
 		Bundle extras = new Bundle();
 		extras.putString("provider", "alipay");
 		extras.putString("title", itemTitle);
-		extras.putString("appkey", McConfig.getAppKey());
-		extras.putString("appsecret", McConfig.getAppSecret());
+		extras.putString("appkey", getAppId());
+		extras.putString("appsecret", getAppSecret());
 		extras.putInt("amount", amount);
 		if (null != orderId) {
 			extras.putString("orderid", orderId);
@@ -82,8 +82,8 @@ public class PayCore implements Runnable {
 							boolean result = resultCode == 0;
 
 							if (result) {
-								PayCore.this.payListener.onSucc(itemTitle,
-										amount, "支付成功");
+								PayCore.this.payListener.onSuccess(itemTitle,
+										amount);
 							} else {
 								PayCore.this.payListener.onError(itemTitle,
 										amount, "Err:支付失败");
@@ -98,8 +98,8 @@ public class PayCore implements Runnable {
 							payInProgress = false;
 							boolean result = aRtnCode.equals("0");
 							if (result) {
-								PayCore.this.payListener.onSucc(itemTitle,
-										amount, "支付成功");
+								PayCore.this.payListener.onSuccess(itemTitle,
+										amount);
 							} else {
 								PayCore.this.payListener
 										.onError(itemTitle, amount,
@@ -123,20 +123,37 @@ public class PayCore implements Runnable {
 	private Listeners.IAuthListener authListener = new Listeners.IAuthListener() {
 
 		@Override
-		public void onAuthorizeSuccess(String innerCode) {
-			GlobalAuthListeners.unregister("prepare_core_pay");
+		public void onAuthSucess(int from) {
+			GlobalAuthListeners.unregister("prepare_core_pay", true);
 			PayCore.this.payOrder();
 		}
 
 		@Override
-		public void onAuthorizeError(String error, String innerCode) {
+		public void onAuthError(int code, String msg) {
 			LogUtils.e("PayCore", "Auth canceled");
 
-			GlobalAuthListeners.unregister("prepare_core_pay");
+			GlobalAuthListeners.unregister("prepare_core_pay", true);
 
 			PayCore.this.payListener.onError(itemTitle, amount, "未登陆");
 		}
+
+		@Override
+		public void onAuthCancel() {
+			onAuthError(0, null);
+		}
+
+		@Override
+		public void onLogout() {
+		}
 	};
+
+	protected String getAppId() {
+		return McConfig.getAppKey();
+	}
+
+	protected String getAppSecret() {
+		return McConfig.getAppSecret();
+	}
 	
 
 	public boolean pay() {

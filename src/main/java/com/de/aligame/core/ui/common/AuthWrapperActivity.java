@@ -117,11 +117,14 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
 	private void startAuthCheck() {
 	    if (!authChecking) return;
 
-	    LoadingDialog dialog = showLoadingDialog(this, ResourceUtils.getString(this, "ali_de_bd_string_check_auth_result"));
+	    LoadingDialog dialog = showLoadingDialog(this, ResourceUtils.getString2(this, "ali_de_bd_string_check_auth_result"));
 	    if (dialog != null) {
 	        dialog.setCancelable(false);
 	    }
 
+	    /**
+	     * 接管超时动作.超时，判断用户是否登录成功
+	     */
 	    cancelAuthCheck();
 
 	    authCheckTask = new AuthCheckTask();
@@ -137,7 +140,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
 
     private void notifyAuthCanceled() {
         GlobalAuthListeners.unregister(simpleName, true);
-        AuthManager.isInitialized().notifyAuthCancel("authwrapper");
+        AuthManager.getInstance().notifyAuthCancel("authwrapper");
     }
 
 	public void loginAuth(int from){
@@ -206,7 +209,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
 
         @Override
         public void run() {
-            AuthManager.isInitialized().authorize(loginFrom);
+            AuthManager.getInstance().authorize(loginFrom);
         }
     }
 
@@ -230,7 +233,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
         @Override
         public void run() {
             while (authChecking) {
-                boolean ret = AuthManager.isInitialized().checkAuth();
+                boolean ret = AuthManager.getInstance().checkAuth();
                 LogUtils.d("authmanager", "wrapper check auth. checkCnt = " + checkCount + ". " + ret);
 
                 if (isCanceled()) {

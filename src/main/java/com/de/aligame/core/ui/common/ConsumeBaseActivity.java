@@ -1,5 +1,7 @@
 package com.de.aligame.core.ui.common;
 
+import sylanix.sdk.ConsumeBaseTimerTask;
+
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -10,7 +12,6 @@ import com.taobao.api.internal.util.LogUtils;
 
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 
 public abstract class ConsumeBaseActivity extends BaseActivity {
 
@@ -77,17 +78,7 @@ public abstract class ConsumeBaseActivity extends BaseActivity {
         if (!checkTaskEnabled) return;
         
         checkTimer = new Timer("check task", true);
-        checkTimer.scheduleAtFixedRate(new TimerTask() {
-            @Override
-            public void run() {
-                if (!ConsumeBaseActivity.isCheckTaskEnabled(ConsumeBaseActivity.this)) {
-                    cancelTimerFor(ConsumeBaseActivity.this);
-                    return;
-                }
-
-                checkBackgroundFor(ConsumeBaseActivity.this);
-            }
-        }, 1000, 1000);
+        checkTimer.scheduleAtFixedRate(new ConsumeBaseTimerTask(this), 1000, 1000); // 1 second
     }
     
     private void cancelCheckTimer() {
@@ -102,6 +93,8 @@ public abstract class ConsumeBaseActivity extends BaseActivity {
         List<ActivityManager.RunningTaskInfo> lstTask = am.getRunningTasks(1);
         boolean finishPayment = true;
         if (lstTask != null && lstTask.size() > 0) {
+            // The first in the list of RunningTasks is always the foreground
+            // task.
             ActivityManager.RunningTaskInfo taskInfo = lstTask.get(0);
             ComponentName topActivity = taskInfo.topActivity;
             if (isPaymentActivity(topActivity)) {
