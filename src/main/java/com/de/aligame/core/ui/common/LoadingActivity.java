@@ -1,5 +1,6 @@
 package com.de.aligame.core.ui.common;
 
+import sylanix.sdk.DismissLoadingReceiver;
 import sylanix.sdk.LoadingDialog;
 
 import android.content.BroadcastReceiver;
@@ -16,14 +17,7 @@ public class LoadingActivity extends BaseActivity{
 	
     private String loadText = "";
     private LoadingDialog loadingDialog = null;
-    private BroadcastReceiver dismissReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-        	if("com.yunos.tv.childlock.broadcast.DISMISS_LOADING_DIALOG_BROADCAST".equals(intent.getAction())){
-        		LoadingActivity.dismissActivity(LoadingActivity.this);
-        	}
-        }
-    };
+    private BroadcastReceiver dismissReceiver = new DismissLoadingReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,10 +1,10 @@
 package com.de.aligame.core.ui.common;
 
 import sylanix.sdk.ExitConfirmDialog;
+import sylanix.sdk.ResultCancelListener;
+import sylanix.sdk.ResultDialogListener;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -76,16 +76,8 @@ public class ResultActivity extends BaseActivity {
     final ExitConfirmDialog errorDialog =
         new ExitConfirmDialog(this, "操作失败", errMsg,
             "", "确    定", true);
-    errorDialog.setListener(new ExitConfirmDialog.ButtonClickListener() {
-      @Override public void onButtonClick(Dialog dlg, int button) {
-        closeActivity();
-      }
-    });
-    errorDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-      @Override public void onCancel(DialogInterface dialog) {
-        closeActivity();
-      }
-    });
+    errorDialog.setListener(new ResultDialogListener(this));
+    errorDialog.setOnCancelListener(new ResultCancelListener(this));
     errorDialog.show();
   }
 

@@ -1,6 +1,8 @@
 package com.de.aligame.core.ui.view;
 
 import sylanix.sdk.Easing;
+import sylanix.sdk.FocusFrameHandler;
+import sylanix.sdk.FocusFrameShowTask;
 import sylanix.sdk.ResourceUtils;
 
 import android.content.Context;
@@ -11,7 +13,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
-import android.os.Message;
 import android.util.AttributeSet;
 import android.view.FocusFinder;
 import android.view.KeyEvent;
@@ -138,12 +139,7 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 
 	Interpolator interpolator = Easing.expoEaseOut;
 
-	Runnable hideRunnable = new Runnable() {
-		@Override
-		public void run() {// 自动停止
-			keepAlive = true;
-		}
-	};
+	Runnable hideRunnable = new FocusFrameShowTask(this);// 自动停止
 
 	private boolean pendingReset = false;
 
@@ -709,19 +705,7 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 
 	public final static int DEFAULT_DELAYED_TIME = 1 * 1000;
 
-	private Handler handler = new Handler() {
-
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			if (msg.what == 0) {
-				setFocusVisible(true);
-			}
-			if (msg.what == 1) {
-				setFocusVisible(false);
-			}
-		}
-	};
+	private Handler handler = new FocusFrameHandler(this);
 
 	private boolean initialized = false;
 
