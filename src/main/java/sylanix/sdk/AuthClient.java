@@ -2,6 +2,7 @@ package sylanix.sdk;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.taobao.api.internal.util.LogUtils;
@@ -14,10 +15,11 @@ import java.util.concurrent.Executors;
 /**
  * 账号授权服务(AuthorizeService)客户端
  */
-public class AuthClient {
+public class AuthClient implements TrackableServiceConnection.ServiceConnectionCallback {
 	private static AuthClient instance = null;
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private Context context = null;
+	private volatile boolean binding = false;
 	private TrackableServiceConnection.ServiceConnectionCallback connectionCallback = null;
 	private IAccountInformation accountService = null;
 	private com.tmalltv.account.callback.IAccountInformation tmallAccountService = null;
@@ -41,7 +43,14 @@ public class AuthClient {
 		rebind();
 	}
 
-	public void rebind() {
+	/**
+	 * 在后台线程绑定账号服务; 正在绑定时不重复绑定
+	 */
+	public synchronized void rebind() {
+		if (binding) {
+			return;
+		}
+		binding = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -50,19 +59,33 @@ public class AuthClient {
 				try {
 					if (DeviceInfo.isTmallDevice()) {
 						tmallAccountService = Services.getService(context,
-								com.tmalltv.account.callback.IAccountInformation.class, service, connectionCallback);
+								com.tmalltv.account.callback.IAccountInformation.class, service, AuthClient.this);
 					} else {
-						accountService = Services.getService(context, IAccountInformation.class, service, connectionCallback);
+						accountService = Services.getService(context, IAccountInformation.class, service, AuthClient.this);
 					}
 				} catch (RuntimeException e) {
 					LogUtils.e("authclient", "bind account service failed: " + e);
-					connectionCallback.onServiceStatus(null, 3);
+					onServiceStatus(null, 3);
+				} finally {
+					binding = false;
 				}
 			}
 		}, "bind account service").start();
 	}
 
+	/**
+	 * 连接状态转给当前的监听者; 解绑后不再通知
+	 */
+	@Override
+	public void onServiceStatus(IBinder service, int status) {
+		TrackableServiceConnection.ServiceConnectionCallback callback = connectionCallback;
+		if (callback != null) {
+			callback.onServiceStatus(service, status);
+		}
+	}
+
 	public void unbind() {
+		connectionCallback = null;
 		accountService = null;
 		tmallAccountService = null;
 		Services.releaseCollectedConnections(context);

@@ -37,7 +37,7 @@ public class GlobalAuthListeners {
     private static void dispatch(Visitor<String, Listeners.IAuthListener> visitor) {
         synchronized (listeners) {
             ArrayList<String> items = new ArrayList<String>();
-            for (Map.Entry<String, Listeners.IAuthListener> entry : listeners.entrySet()) {
+            for (Map.Entry<String, Listeners.IAuthListener> entry : new ArrayList<>(listeners.entrySet())) {
                 String key = entry.getKey();
                 Listeners.IAuthListener val = entry.getValue();
                 if (val != null && visitor != null) {

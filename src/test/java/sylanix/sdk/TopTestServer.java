@@ -3,6 +3,7 @@ package sylanix.sdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.de.aligame.core.tv.top.TopServiceAccessor;
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +45,17 @@ public class TopTestServer {
 		return server;
 	}
 
+	/** Starts a server and names it in the app's meta-data as the gateway the SDK's init reads. */
+	public static TopTestServer forSdk() throws IOException {
+		TopTestServer server = new TopTestServer();
+		Bundle metaData = new Bundle();
+		metaData.putString("ali_de_game_ISDEBUG", server.url());
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = metaData;
+		server.answer("tvpay.appinfo.get", "{\"result\":{\"code\":\"SUCCESS\",\"data\":{}}}");
+		return server;
+	}
+
 	public String url() {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/router/rest";
 	}
@@ -64,11 +77,11 @@ public class TopTestServer {
 		server.stop(0);
 	}
 
-	/** Runs the main looper until the condition holds. */
+	/** Runs the main looper, its clock going with real time, until the condition holds. */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
 		assertTrue("timed out", condition.getAsBoolean());
