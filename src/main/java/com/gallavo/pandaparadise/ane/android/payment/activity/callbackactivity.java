@@ -119,7 +119,7 @@ public class callbackactivity extends Activity
         switch (requestCode) {
         case pandaconst.PAY_CHANNEL_DANGBEI_TV: {
             m_bridge_context.i("dangbei payment result code: " + resultCode);
-            if (RESULT_OK == resultCode) { 
+            if (RESULT_OK == resultCode && null != data && null != data.getExtras()) { 
                 Bundle bundle=data.getExtras();   
                 int back=bundle.getInt("back");   
                 m_bridge_context.i("dangbei return code: " + back);
@@ -197,7 +197,9 @@ public class callbackactivity extends Activity
             m_bridge_context.e(e);
         }
 
-        eventdispatcher.asyncdispatch(m_bridge_context.frecontext(), se, msg);
+        if (pandaconst.ANE_PAY_EVENT_NONE != se) {
+            eventdispatcher.asyncdispatch(m_bridge_context.frecontext(), se, msg);
+        }
         finish();
     }
 
