@@ -9,6 +9,7 @@ import com.alipay.sdk.app.PayTask;
 import com.dangbei.dangbeipaysdknew.DangBeiPayActivity;
 import com.shafa.pay.ShafaPay;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.yunos.tv.paysdk.AliTVPayClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,7 +22,11 @@ import java.util.Arrays;
 /** The extension as AIR calls it (AneStart does the runtime's part). */
 @RunWith(RobolectricTestRunner.class)
 public class AneBridgeTest {
-	private final AneStart ane = new AneStart().load();
+	private final AneStart ane;
+
+	public AneBridgeTest() throws Exception {
+		ane = new AneStart().load();
+	}
 
 	private void pay(String json) throws Exception {
 		ane.call(pandaconst.ANE_FUNC_PAYMENT, true, json);
@@ -89,6 +94,15 @@ public class AneBridgeTest {
 		// an order without trade no pays nothing and sends no unknown event
 		pay("{\"channel\":28,\"order\":\"no number\",\"sign\":\"t3\"}");
 		assertEquals(Arrays.asList("ANE_PAY_EVENT_FAIL unpaid", "ANE_PAY_EVENT_SUCCESS"), ane.context.events);
+	}
+
+	@Test
+	public void tmallBoxSdkInitsThenPaysThroughTheSdk() throws Exception {
+		pay("{\"channel\":44,\"key\":\"k44\",\"secret\":\"s\",\"price\":\"100\",\"order_id\":\"o1\",\"server_notify_url\":\"http://127.0.0.1/n\"}");
+		AliTVPayClient.setPaidForTest(true);
+		pay("{\"channel\":44,\"key\":\"k44\",\"secret\":\"s\",\"price\":\"100\",\"order_id\":\"o2\",\"server_notify_url\":\"http://127.0.0.1/n\"}");
+		AliTVPayClient.setPaidForTest(false);
+		assertEquals(Arrays.asList("ANE_PAY_EVENT_FAIL Err:支付失败", "ANE_PAY_EVENT_SUCCESS"), ane.context.events);
 	}
 
 	@Test

@@ -17,6 +17,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import sylanix.sdk.TopTestServer;
+
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.function.BooleanSupplier;
@@ -45,8 +49,9 @@ public class AneStart {
 		}
 	}
 
-	/** Loads the extension and creates its context on the game's activity. */
-	public AneStart load() {
+	/** Loads the extension and creates its context on the game's activity; the SDK's server is a local one. */
+	public AneStart load() throws IOException {
+		TopTestServer.forSdk();
 		FREExtension extension = new aneextension();
 		extension.initialize();
 		context = extension.createContext("");
@@ -72,7 +77,7 @@ public class AneStart {
 	public void run(BooleanSupplier done) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			ActivityController<? extends Activity> top = activities.peek();
 			ShadowActivity.IntentForResult next = shadowOf(top.get()).getNextStartedActivityForResult();
 			if (null != next) {
