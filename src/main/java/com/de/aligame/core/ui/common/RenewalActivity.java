@@ -113,7 +113,7 @@ public class RenewalActivity extends ConsumeBaseActivity {
     }
   }
 
-  public static Listeners.IRenewalCallBack tryCancelPayment() {
+  public static Listeners.IRenewalCallBack getRenewalCallback() {
     return renewalCallback;
   }
 
