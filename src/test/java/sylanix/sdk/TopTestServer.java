@@ -60,6 +60,7 @@ public class TopTestServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/router/rest";
 	}
 
+	/** Answers the method, or with "method key" only its calls with that "key" parameter. */
 	public void answer(String method, String json) {
 		answers.put(method, json);
 	}
@@ -95,7 +96,8 @@ public class TopTestServer {
 			params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
 		}
 		requests.add(params);
-		byte[] answer = answers.getOrDefault(params.get("method"), "{}").getBytes(StandardCharsets.UTF_8);
+		String json = answers.getOrDefault(params.get("method") + " " + params.get("key"), answers.getOrDefault(params.get("method"), "{}"));
+		byte[] answer = json.getBytes(StandardCharsets.UTF_8);
 		exchange.sendResponseHeaders(200, answer.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(answer);

@@ -96,6 +96,12 @@ public class McPvpManager {
 		mainHandler = new Handler(Looper.getMainLooper());	
 	}
 
+	public void start(Listeners.IPvpListener listener) {
+		this.pvpListener = listener;
+		this.busy = true;
+		TopServiceAccessor.getInstance().queryValueByKey("pvp", spareCallback);
+	}
+
 	private void clearPvpFlag() {
 		
 		if (this.busy) {
@@ -257,6 +263,58 @@ public class McPvpManager {
 		
 	    mainHandler.post(new ExitRunnable(this));	
 
+	}
+
+	public static Listeners.IPvpListener getListener(McPvpManager manager) {
+		return manager.pvpListener;
+	}
+
+	public static void setBusy(McPvpManager manager, boolean busy) {
+		manager.busy = busy;
+	}
+
+	public static void setWebBusy(McPvpManager manager, boolean webBusy) {
+		manager.webBusy = webBusy;
+	}
+
+	public static String getWebUrl(McPvpManager manager) {
+		return manager.webUrl;
+	}
+
+	public static PvpPlayer getPlayer1(McPvpManager manager) {
+		return manager.player1;
+	}
+
+	public static PvpPlayer getPlayer2(McPvpManager manager) {
+		return manager.player2;
+	}
+
+	public static void setPlayer1(McPvpManager manager, PvpPlayer player) {
+		manager.player1 = player;
+	}
+
+	public static void setPlayer2(McPvpManager manager, PvpPlayer player) {
+		manager.player2 = player;
+	}
+
+	public static void runClearPvpFlag(McPvpManager manager) {
+		manager.clearPvpFlag();
+	}
+
+	public static void runFetchPlayers(McPvpManager manager) {
+		manager.fetchPlayers();
+	}
+
+	public static void runPostGameStart(McPvpManager manager) {
+		manager.postGameStart();
+	}
+
+	public static void runShowPlayer1Start(McPvpManager manager) {
+		manager.showPlayer1Start();
+	}
+
+	public static HashMap<String, String> getInfoMap(McPvpManager manager) {
+		return manager.buildInfoMap();
 	}
 	
 

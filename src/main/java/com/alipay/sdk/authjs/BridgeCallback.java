@@ -1,0 +1,8 @@
+package com.alipay.sdk.authjs;
+
+/**
+ * 桥梁消息回调
+ */
+public interface BridgeCallback {
+    void onCallback(BridgeMessage message);
+}
