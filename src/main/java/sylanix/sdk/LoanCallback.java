@@ -18,7 +18,7 @@ public class LoanCallback implements LoanAuthController.LoanAuthCallback{
 
     @Override
     public void onAuthError(String errCode, String errMsg) {
-        LoanActivity.showConfirmDialog(this.activity,"errMsg", "", "我知道了");
+        LoanActivity.showConfirmDialog(this.activity,errMsg, "", "我知道了");
     }
 
     @Override
@@ -34,7 +34,7 @@ public class LoanCallback implements LoanAuthController.LoanAuthCallback{
 
     @Override
     public void onCheckSuccess() {
-        LoanActivity.getLoanManager(this.activity).a(LoanActivity.getStateListener(this.activity));
+        LoanActivity.getLoanManager(this.activity).enableLoan(LoanActivity.getStateListener(this.activity));
     }
 
     @Override

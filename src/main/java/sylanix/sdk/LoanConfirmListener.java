@@ -14,7 +14,7 @@ public class LoanConfirmListener implements ProtocolDialog.ProtocolDialogListene
     @Override
     public void onProtocolResult(boolean isAgree) {
         if (isAgree) {
-            LoanActivity.getLoanManager(this.activity).b();
+            LoanActivity.getLoanManager(this.activity).requestCodeOrWait();
         } else {
             this.activity.finish();
         }

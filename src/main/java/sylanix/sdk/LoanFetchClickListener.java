@@ -14,6 +14,6 @@ public class LoanFetchClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        LoanActivity.getLoanManager(this.activity).a(LoanActivity.getResultListener(this.activity));
+        LoanActivity.getLoanManager(this.activity).cancelLoan(LoanActivity.getResultListener(this.activity));
     }
 }

@@ -14,6 +14,6 @@ public class LoanRetryClickListener   implements  View.OnClickListener{
     @Override
     public void onClick(View v) {
         LoanActivity.getPreOpenLayout(this.activity).setVisibility(View.GONE);
-        LoanActivity.getLoanManager(this.activity).b();
+        LoanActivity.getLoanManager(this.activity).requestCodeOrWait();
     }
 }

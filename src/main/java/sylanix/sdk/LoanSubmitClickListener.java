@@ -15,7 +15,7 @@ public class LoanSubmitClickListener implements  View.OnClickListener{
     @Override
     public void onClick(View v) {
         LoanActivity.getPreOpenLayout(this.activity).setVisibility(View.GONE);
-        LoanActivity.getLoanManager(this.activity).a(LoanActivity.getOnLoanListener(this.activity), this.activity, LoanActivity.isFromCharge(this.activity));
+        LoanActivity.getLoanManager(this.activity).showProtocolDialog(LoanActivity.getOnLoanListener(this.activity), this.activity, LoanActivity.isFromCharge(this.activity));
         LoanActivity.setPending(this.activity, true);
     }
 }

@@ -4,7 +4,7 @@ import sylanix.sdk.BlurUtils;
 import sylanix.sdk.LoanAuthController;
 import sylanix.sdk.LoanBackClickListener;
 import sylanix.sdk.LoanCallback;
-import sylanix.sdk.LoanCancelCallback;
+import sylanix.sdk.LoanCancelCallback2;
 import sylanix.sdk.LoanConfirmListener;
 import sylanix.sdk.LoanCountdownTimer;
 import sylanix.sdk.LoanFetchClickListener;
@@ -77,7 +77,7 @@ public class LoanActivity extends ConsumeBaseActivity {
         commonDialog.setConfirmListener(new LoanBackClickListener(this));
     }
 
-    private ProtocolDialog.Listener onLoanListener = new LoanConfirmListener(this);
+    private ProtocolDialog.ProtocolDialogListener onLoanListener = new LoanConfirmListener(this);
 
     static private Bitmap blurBitmap = null;
 
@@ -139,7 +139,7 @@ public class LoanActivity extends ConsumeBaseActivity {
 
     private LoanAuthController.EnableLoanCallback stateListener = new LoanOpenCallback(this);
 
-    private LoanAuthController.CancelLoanCallback resultListener = new LoanCancelCallback(this);
+    private LoanAuthController.CancelLoanCallback resultListener = new LoanCancelCallback2(this);
 
     private CountDownTimer countDownTimer;
 
@@ -152,7 +152,7 @@ public class LoanActivity extends ConsumeBaseActivity {
         countDownTimer.start();
     }
 
-    private LoanAuthController.Callback loanCallback = new LoanCallback(this);
+    private LoanAuthController.LoanAuthCallback loanCallback = new LoanCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,7 +223,7 @@ public class LoanActivity extends ConsumeBaseActivity {
         return loanActivity.loanPending = pending;
     }
 
-    static public ProtocolDialog.Listener getOnLoanListener(LoanActivity loanActivity) {
+    static public ProtocolDialog.ProtocolDialogListener getOnLoanListener(LoanActivity loanActivity) {
         return loanActivity.onLoanListener;
     }
 

@@ -27,6 +27,14 @@ public class BdPayCommonDialogView extends FrameLayout {
 		this.confirmListener = listener;
 	}
 
+	public static View getDialogRoot(BdPayCommonDialogView instance) {
+		return instance.dialogRoot;
+	}
+
+	public static OnClickListener getConfirmListener(BdPayCommonDialogView instance) {
+		return instance.confirmListener;
+	}
+
 	public BdPayCommonDialogView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -64,6 +72,7 @@ public class BdPayCommonDialogView extends FrameLayout {
 	}
 
 	public void setContent(String title, String balance, String button) {
+		dialogRoot.setVisibility(View.VISIBLE);
 		if (!StringUtils.isEmpty(title)) {
 			titleText.setText(title);
 			titleText.setVisibility(View.VISIBLE);
