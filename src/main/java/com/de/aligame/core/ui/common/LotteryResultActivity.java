@@ -85,7 +85,7 @@ public class LotteryResultActivity extends BaseActivity {
     return activity.addressSelectable;
   }
 
-  public static ArrayList getAddressList(LotteryResultActivity activity) {
+  public static ArrayList<DeliveryAddressVO> getAddressList(LotteryResultActivity activity) {
     return activity.addressList;
   }
 
