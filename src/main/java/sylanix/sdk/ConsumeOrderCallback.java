@@ -15,7 +15,7 @@ public class ConsumeOrderCallback implements TopServiceAccessor.ConsumeCallback 
     @Override
     public void onConsumed(CoinConsumeOrder order) {
         ConsumeActivity.setCoinOrder(this.activity, order);
-        ConsumeActivity.invokeHandleUserInfo(this.activity, ConsumeActivity.getCoinOrder(this.activity).getResult(),
+        ConsumeActivity.invokeHandlePayStatus(this.activity, ConsumeActivity.getCoinOrder(this.activity).getResult(),
                 ConsumeActivity.getCoinOrder(this.activity).getCreditPeriod());
     }
 

@@ -23,7 +23,7 @@ public class ConsumeStatusCallback implements LoanAuthController.CancelLoanCallb
     @Override
     public void onCancelSuccess() {
         ConsumeActivity.setCloseViewShown(this.activity, false);
-        ConsumeActivity.getCloseView(this.activity).a();
+        ConsumeActivity.getCloseView(this.activity).showCloseSuccess();
     }
 
     @Override
@@ -31,6 +31,6 @@ public class ConsumeStatusCallback implements LoanAuthController.CancelLoanCallb
         ConsumeActivity.setCloseViewShown(this.activity, false);
         ConsumeActivity.getCloseView(this.activity).setVisibility(View.GONE);
         ConsumeActivity.getCommonDialogView(this.activity).setVisibility(View.VISIBLE);
-        ConsumeActivity.getCommonDialogView(this.activity).a("亲 服务正忙 请稍后再试", "", "我知道了");
+        ConsumeActivity.getCommonDialogView(this.activity).setContent("亲 服务正忙 请稍后再试", "", "我知道了");
     }
 }

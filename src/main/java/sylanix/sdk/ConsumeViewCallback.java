@@ -26,7 +26,7 @@ public class ConsumeViewCallback implements LoanAuthController.LoanAuthCallback 
     public void onAuthError(String errCode, String errMsg) {
         ConsumeActivity.setPayInProgress(this.activity, true);
         ConsumeActivity.getCommonDialogView(this.activity).setVisibility(View.VISIBLE);
-        ConsumeActivity.getCommonDialogView(this.activity).showMessage(errMsg, "", "我知道了");
+        ConsumeActivity.getCommonDialogView(this.activity).setContent(errMsg, "", "我知道了");
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ConsumeViewCallback implements LoanAuthController.LoanAuthCallback 
         this.activity.dismissLoadingDialog();
         ConsumeActivity.setPayInProgress(this.activity, true);
         ConsumeActivity.getCommonDialogView(this.activity).setVisibility(View.VISIBLE);
-        ConsumeActivity.getCommonDialogView(this.activity).showMessage("亲 服务正忙 请稍后再试", "", "我知道了");
+        ConsumeActivity.getCommonDialogView(this.activity).setContent("亲 服务正忙 请稍后再试", "", "我知道了");
     }
 
     @Override

@@ -74,7 +74,7 @@ public class PayChoice implements Comparable {
 
 	public static PayChoice createTaoCoinOption(Context context, int taocoins,
 			ChoiceListener listener, boolean selected) {
-		String title = "ali_de_bd_pay_choice_tao_coin_btn_title";
+		String title = ResourceUtils.getString2(context, "ali_de_bd_pay_choice_tao_coin_btn_title");
 		title = String.format(title, taocoins);
 
 		PayChoice choice = new PayChoice("SnSCoin", title, "",

@@ -8,6 +8,9 @@ import com.de.aligame.core.tv.top.TopServiceAccessor;
 import com.de.aligame.core.ui.common.ConsumeActivity;
 import com.taobao.api.internal.util.LogUtils;
 
+/**
+ * 接受支付结果
+ */
 public class PayResultReceiver extends BroadcastReceiver {
 
 

@@ -38,8 +38,8 @@ public class SylaNixSdkTest {
 	private TopTestServer server;
 
 	/** The TV account app's sign-in service, as the test sets it. */
-	static class Account extends IAccountInformation.Stub {
-		volatile boolean authorized;
+	public static class Account extends IAccountInformation.Stub {
+		public volatile boolean authorized;
 		volatile int status = -1001;
 
 		@Override
@@ -132,7 +132,8 @@ public class SylaNixSdkTest {
 		server.stop();
 	}
 
-	private Account installAccountApp() {
+	/** Installs the account app and serves its sign-in service (also for other screens' tests). */
+	public static Account installAccountApp(Application app) {
 		PackageInfo account = new PackageInfo();
 		account.packageName = "com.yunos.account";
 		account.versionCode = 1;
@@ -175,7 +176,7 @@ public class SylaNixSdkTest {
 
 	@Test
 	public void initWithLoggedInAccountAuthorizesAndGetsTheUserInfo() throws Exception {
-		installAccountApp().authorized = true;
+		installAccountApp(app).authorized = true;
 		SylaNixSdk.init(app, "key", "secret", initListener, authListener);
 		awaitEvent("auth -9999");
 		assertEquals("init", events.get(0));
@@ -198,7 +199,7 @@ public class SylaNixSdkTest {
 
 	@Test
 	public void loginShowsTheSignInScreenWhichReportsTheAccountsRefusal() throws Exception {
-		Account account = installAccountApp();
+		Account account = installAccountApp(app);
 		SylaNixSdk.init(app, "key", "secret", initListener, authListener);
 		awaitEvent("init");
 		account.status = -1002;
@@ -228,7 +229,7 @@ public class SylaNixSdkTest {
 
 	@Test
 	public void payWithoutTokenWaitsForTheSignInThenPays() throws Exception {
-		installAccountApp();
+		installAccountApp(app);
 		SylaNixSdk.init(app, "key", "secret", initListener, authListener);
 		awaitEvent("init");
 		AliTVPayClient.setPaidForTest(true);

@@ -16,8 +16,26 @@ import sylanix.sdk.PayChoice;
 import sylanix.sdk.ProtocolDialog;
 import sylanix.sdk.ResourceUtils;
 import sylanix.sdk.UtEventTracker;
+import sylanix.sdk.ConsumeViewCallback;
+import sylanix.sdk.ConsumeListener;
+import sylanix.sdk.ChargeCallback;
+import sylanix.sdk.ConsumeOrderCallback;
+import sylanix.sdk.PromotionCallback;
+import sylanix.sdk.PayResultReceiver;
+import sylanix.sdk.AddressListCallback;
+import sylanix.sdk.ExitDialogContinueListener;
+import sylanix.sdk.BackCancelListener;
+import sylanix.sdk.ExitDialogGiveUpListener;
+import sylanix.sdk.NoopCancelListener;
+import sylanix.sdk.ConsumeStatusCallback;
+import sylanix.sdk.ChildLockReceiver;
+import sylanix.sdk.ConsumeMessageHandler;
+import sylanix.sdk.AuthLogoutListener;
+import sylanix.sdk.UserInfoListener;
+import sylanix.sdk.ProtocolCheckListener;
+import sylanix.sdk.ConsumeTextListener;
+import sylanix.sdk.ConsumeEmptyCallback;
 
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -36,7 +54,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.aliyun.pay.order.YunOSOrderManager;
 import com.de.aligame.core.api.CorePayActivity;
@@ -50,7 +67,6 @@ import com.de.aligame.core.ui.view.BdPayCloseView;
 import com.de.aligame.core.ui.view.BdPayCommonDialogView;
 import com.de.aligame.core.ui.view.BdPayCommonView;
 import com.de.aligame.core.ui.view.VerificationCodeView;
-import com.taobao.api.domain.CoinChargeOrder;
 import com.taobao.api.domain.CoinConsumeOrder;
 import com.taobao.api.domain.DeliveryAddressVO;
 import com.taobao.api.internal.util.LogUtils;
@@ -60,7 +76,15 @@ import com.yunos.tv.paysdk.AliTVPayResult;
 import java.util.Date;
 import java.util.List;
 
-public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterface.OnDismissListener, AliTVPayClient.IPayCallback {
+/**
+ * 消费界面，通过外部传入的tp动态进行ui展示
+ */
+public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterface.OnDismissListener,
+        AliTVPayClient.IPayCallback {
+    /**
+     * 定义家长控制的状态常量PARENT_CONTROL_NO_SUPPORT( 没有家长控制);
+     * PARENT_CONTROL_NOT_SET(没有密码);PARENT_CONTROL_SET(设置了家长控制)
+     */
     public static final int PARENT_CONTROL_NO_SUPPORT = 1;
     public static final int PARENT_CONTROL_NOT_SET = 2;
     public static final int PARENT_CONTROL_SET = 3;
@@ -74,9 +98,12 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     private BdPayCommonDialogView commonDialogView;
     private TextView customerView;
     private int consumeQuantity;
-    private long balance;
+    private long balance; //宝点余额
     private long chargeAmount;
-    private int det;
+    private int det; //从宝点中扣除的点数
+    /**
+     * 判断结果界面显示状态
+     */
     private boolean resultShown = false;
     private boolean hasPrizeToClaim = false;
     private String notifyUrl;
@@ -86,6 +113,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     public static final int ADRESS_CHECKED = 3;
     private String tokenInfo;
     private TokenBean tokenBean;
+    /**
+     * 是否用户同意使用信用点购买
+     */
     private boolean protocolAgreed;
     private boolean closeViewShown;
     private LoanAuthController protocolHelper;
@@ -143,57 +173,13 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         }
     }
 
-    private BroadcastReceiver childLockReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            if ("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION".equals(intent.getAction())) {
-                Bundle bundle = intent.getExtras();
-                int retType = bundle.getInt("resultType");
-                LogUtils.d("consume", "Reveived com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION, resultType:" + retType + " ,isSetSafeLockByConsumeActivity:" + safeLockPending);
-                switch (retType) {
-                    case 100:
-                        if (ConsumeType.PAY_BTN_TYPE_ALIPAY.getLabel().equals(payType)) {
-                            return;
-                        }
-                        if (payType == null) {
-                            return;
-                        }
-
-                        consumeBaodian(payType, true);
-                        UtEventTracker.trackSecurityLockResult(1);
-                        break;
-                    case 101:
-                        payInProgress = false;
-                        consumeView.setAnimOn(true);
-                        UtEventTracker.trackSecurityLockResult(0);
-                        break;
-                    case 200:
-                        Toast.makeText(ConsumeActivity.this, "设置安全锁成功", Toast.LENGTH_SHORT).show();
-                        UtEventTracker.trackSecurityLockSuccess();
-                        if (safeLockPending) {
-                            safeLockPending = false;
-                            ConsumeActivity.this.finish();
-                        }
-                        break;
-                    case 201:
-                        Toast.makeText(ConsumeActivity.this, "设置安全锁失败", Toast.LENGTH_SHORT).show();
-                        if (safeLockPending) {
-                            safeLockPending = false;
-                            ConsumeActivity.this.finish();
-                        }
-                        break;
-                    default:
-                        break;
-                }
-            }
-        }
-    };
+    private BroadcastReceiver childLockReceiver = new ChildLockReceiver(this);
 
     private void registerChildLockReceiver() {
         try {
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION");
-            registerReceiver(childLockReceiver, filter);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.yunos.tv.childlock.broadcast.CHILDLOCK_ACTION");
+            registerReceiver(childLockReceiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,9 +187,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
 
     private void registerPayResultReceiver() {
         try {
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("com.yunos.tv.payment.action.payresult");
-            registerReceiver(payResultReceiver, filter);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.yunos.tv.payment.action.payresult");
+            this.registerReceiver(payResultReceiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,55 +203,15 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     private static final int MSG_PAY_FAILED = 2;
     private static final int MSG_CLAIM_SUCCESS = 3;
 
-    private Handler messageHandler = new Handler() {
-        @Override
-        public void handleMessage(Message message) {
-            int what = message.what;
-            if (what == MSG_PAYMENT_TYPE_DISPATCH) {
-                boolean autoPay = (Boolean) message.obj;
+    private Handler messageHandler = new ConsumeMessageHandler(this);
 
-                if (autoPay) {
-                    dispatchPaymentType();
-                } else {
-                    checkPromotionThenShowResult();
-                }
-            } else if (what == MSG_PAY_FAILED) {
-                String msg = message.obj.toString();
-                handlePayFailure(msg);
-            } else if (what == MSG_CLAIM_SUCCESS) {
-                showClaimSuccess();
-            }
-        }
-    };
-
-    private Listeners.IAuthListener authListener = new Listeners.IAuthListener() {
-        @Override
-        public void onLogout() {
-            if (cancelConsumeOnPause) {
-                LogUtils.d("consume", "Cancel from onLogout");
-                cancelConsume();
-                finish();
-            }
-        }
-
-        @Override
-        public void onAuthSucess(int code) {
-        }
-
-        @Override
-        public void onAuthError(int code, String msg) {
-        }
-
-        @Override
-        public void onAuthCancel() {
-        }
-    };
+    private Listeners.IAuthListener authListener = new AuthLogoutListener(this);
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        loadIntentExtras(getIntent());
+        this.loadIntentExtras(getIntent());
     }
 
 
@@ -288,96 +234,22 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
 
     @Override
     public void initViews() {
-        consumeView = (BdPayCommonView) findViewById(getResId("consume"));
-        resultView = (BdPayCommonView) findViewById(getResId("result"));
-        confirmView = (BdPayCommonView) findViewById(getResId("second_confirm"));
-        closeView = (BdPayCloseView) findViewById(getResId("close"));
-        commonDialogView = (BdPayCommonDialogView) findViewById(getResId("common_dialog"));
-        customerView = (TextView) findViewById(getResId("customer"));
-        VerificationCodeView protocolView = (VerificationCodeView) findViewById(getResId("verification"));
-        protocolHelper = new LoanAuthController(this, tokenBean.getToken(), protocolCallback, protocolView);
+        consumeView = (BdPayCommonView) this.findViewById(getResId("consume"));
+        resultView = (BdPayCommonView) this.findViewById(getResId("result"));
+        confirmView = (BdPayCommonView) this.findViewById(getResId("second_confirm"));
+        closeView = (BdPayCloseView) this.findViewById(getResId("close"));
+        commonDialogView = (BdPayCommonDialogView) this.findViewById(getResId("common_dialog"));
+        customerView = (TextView) this.findViewById(getResId("customer"));
+        VerificationCodeView verifyView = (VerificationCodeView) findViewById(getResId("verification"));
+
+        protocolHelper = new LoanAuthController(this, tokenBean.getToken(),
+                protocolCallback, verifyView);
     }
 
 
-    private LoanAuthController.LoanAuthCallback protocolCallback = new LoanAuthController.LoanAuthCallback() {
+    private LoanAuthController.LoanAuthCallback protocolCallback = new ConsumeViewCallback(this);
 
-        @Override
-        public void onCheckSuccess() {
-            protocolAgreed = false;
-            if (!StringUtils.isEmpty(protocolAgreement)) {
-                if (protocolAgreement.equals("confirm_protocol")) {
-                    UtEventTracker.trackCreditSaleOpen(tokenInfo, "confirm_protocol");
-                } else if (protocolAgreement.equals("check_protocol")) {
-                    UtEventTracker.trackCreditSaleOpen(tokenInfo, "check_protocol");
-                }
-            }
-            consumeBaodian(payType, true);
-        }
-
-        @Override
-        public void onCheckFailed(String errCode, String errMsg) {
-            UtEventTracker.trackSmsError(tokenInfo, errCode, errMsg);
-        }
-
-        @Override
-        public void onCheckExpired() {
-        }
-
-        @Override
-        public void onCheckError(String errCode, String errMsg) {
-            UtEventTracker.trackSmsError(tokenInfo, errCode, errMsg);
-        }
-
-        @Override
-        public void onAuthFailed(String errCode, String errMsg) {
-            dismissLoadingDialog();
-            payInProgress = true;
-            commonDialogView.setVisibility(View.VISIBLE);
-            commonDialogView.setContent("亲 服务正忙 请稍后再试", "", "我知道了");
-
-        }
-
-        @Override
-        public void onAuthExpired() {
-            dismissLoadingDialog();
-            confirmView.setVisibility(View.INVISIBLE);
-        }
-
-        @Override
-        public void onAuthError(String errCode, String errMsg) {
-            payInProgress = true;
-            commonDialogView.setVisibility(View.VISIBLE);
-            commonDialogView.setContent(errMsg, "", "我知道了");
-        }
-    };
-
-    private LoanAuthController.CancelLoanCallback closeListener = new LoanAuthController.CancelLoanCallback() {
-
-        @Override
-        public void onCancelSuccess() {
-            closeViewShown = false;
-            closeView.showCloseSuccess();
-
-        }
-
-        @Override
-        public void onCancelFailed(String errCode, String errMsg) {
-            closeViewShown = false;
-            closeView.setVisibility(View.GONE);
-            commonDialogView.setVisibility(View.VISIBLE);
-            commonDialogView.setContent("亲 服务正忙 请稍后再试", "", "我知道了");
-        }
-
-        @Override
-        public void onCancelExpired() {
-            closeView.setVisibility(View.INVISIBLE);
-        }
-
-        @Override
-        public void onCancelError(String errCode, String errMsg) {
-
-        }
-    };
+    private LoanAuthController.CancelLoanCallback closeListener = new ConsumeStatusCallback(this);
 
     @Override
     public void registerListers() {
@@ -408,97 +280,89 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         int keyCode = event.getKeyCode();
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (resultShown) {
-                if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_BUTTON_B) {
-                    if (hasPrizeToClaim) {
-                        showClaimDialog();
-                    }
+                if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_BUTTON_B) && hasPrizeToClaim) { //当前订单有实物奖
+                    showClaimDialog();
                 }
-                if (keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_BUTTON_A && keyCode != KeyEvent.KEYCODE_BUTTON_B) {
+
+                if (keyCode == KeyEvent.KEYCODE_BUTTON_B || keyCode == KeyEvent.KEYCODE_BACK
+                        || keyCode == KeyEvent.KEYCODE_BUTTON_A || keyCode == KeyEvent.KEYCODE_ENTER
+                        || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     return super.dispatchKeyEvent(event);
+                }
+
+                return super.dispatchKeyEvent(event);
+            } else {
+                if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_BUTTON_B)) {
+                    if (!payInProgress) {
+                        if (protocolAgreed) { //点击确认协议界面的确定按钮时
+                            consumeView.setVisibility(View.VISIBLE);
+                            protocolHelper.hideCodeView();
+                            protocolAgreed = false;
+                        } else if (closeViewShown) {
+                            consumeView.setVisibility(View.VISIBLE);
+                            closeView.setVisibility(View.GONE);
+                            closeViewShown = false;
+                        } else {
+                            showExitDialog();
+                            if (consumeView.getVisibility() == View.VISIBLE) {
+                                UtEventTracker.trackAlipayTypeClick("back", "1002,1003", balance, isUnsignedOrAutoPayment());
+                            } else if (confirmView.getVisibility() == View.VISIBLE) {
+                                UtEventTracker.trackProtocolCheck("back", tokenInfo);
+                            }
+                        }
+                    } else {
+                        this.finish();
+                    }
+                    return true;
                 }
                 return super.dispatchKeyEvent(event);
             }
-
-            if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_BUTTON_B) {
-                if (!payInProgress) {
-                    if (protocolAgreed) {
-                        consumeView.setVisibility(View.VISIBLE);
-                        protocolHelper.hideCodeView();
-                        protocolAgreed = false;
-                    } else if (closeViewShown) {
-                        consumeView.setVisibility(View.VISIBLE);
-                        closeView.setVisibility(View.GONE);
-                        closeViewShown = false;
-                    } else {
-                        showExitDialog();
-                        if (consumeView.getVisibility() == View.VISIBLE) {
-                            UtEventTracker.trackAlipayTypeClick("back", "1002,1003", balance, isUnsignedOrAutoPayment());
-                        } else if (confirmView.getVisibility() == View.VISIBLE) {
-                            UtEventTracker.trackProtocolCheck("back", tokenInfo);
-                        }
-                    }
-                } else {
-                    finish();
-                }
-                return true;
-            }
+        } else {
+            return super.dispatchKeyEvent(event);
         }
-        return super.dispatchKeyEvent(event);
     }
 
-    private BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver payResultReceiver = new PayResultReceiver(this);
 
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            long id = intent.getExtras().getLong("taskid");
-            if (id == taskId) {
-                int result = intent.getExtras().getInt("payresult");
-                if (result == 0) {
-                    handlePayResultMessage("pay fail");
-                } else if (result == 1) {
-                    handlePayStatus("success", null);
-                } else {
-                    handlePayResultMessage("pay cancel");
-                }
-            }
-        }
-    };
-
-    private void showConsumeContent(ConsumeParams data) {
+    private void showConsumeContent(ConsumeParams consumeData) {
         resultShown = false;
-        consumeView.showDesign(data);
+        consumeView.showDesign(consumeData);
         consumeView.setVisibility(View.VISIBLE);
-        customerView.setVisibility(View.VISIBLE);
+        if (customerView.getVisibility() != View.VISIBLE) {
+            customerView.setVisibility(View.VISIBLE);
+        }
     }
 
     private void showPayResult(ConsumeResult result) {
-        beforeShowResult();
+        disableMonitor();
+
         resultShown = true;
         payInProgress = false;
+
         resultView.setVisibility(View.VISIBLE);
         consumeView.setVisibility(View.GONE);
         confirmView.setVisibility(View.GONE);
         customerView.setVisibility(View.GONE);
 
         result.setAmount(getPayAmount());
-        if (result.getCoinLimit() == Integer.MIN_VALUE) {
-            long balance = calcPayResultBalance(result.getStatus());
-            LogUtils.v(" design ConsumeResult balance :" + balance);
-            result.setCoinLimit(balance);
+        if (result.getCoinLimit() == -2147483648L) {
+            long ballance = calcPayResultBalance(result.getStatus());
+            LogUtils.v(" design ConsumeResult balance :" + ballance);
+            result.setCoinLimit(ballance);
         }
 
         resultView.showPayInfo(result);
         resultView.requestFocus();
-        LogUtils.d("consume", "payResultType:  " + result.getStatus());
-        if (progressEndListener != null) {
 
-            if (result.getStatus() != 200 && result.getStatus() != 202) {
+        LogUtils.d("consume", "payResultType:  " + result.getStatus());
+
+        if (progressEndListener != null) {
+            if (result.getStatus() == 200 || result.getStatus() == 202) {
+                payResult = new PayResult(true, "sucess");
+            } else {
                 LogUtils.d("consume", "pay failed: " + result.getOrderId() + ", " + result.getOutTradeNo());
                 payResult = new PayResult(false, result.getOrderId());
-            } else {
-                payResult = new PayResult(true, "sucess");
             }
-
         }
     }
 
@@ -515,32 +379,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         confirmView.requestFocus();
     }
 
-    private void fetchUserInfo(final boolean autoPay) {
+    private void fetchUserInfo(boolean show) {
         showLoadingDialog(this, ResourceUtils.getString2(this, "ali_de_bd_string_consume_get_userinfo"));
-
-        AuthManager.getInstance().getUserInfo(new Listeners.IGetUserinfoListener() {
-            @Override
-            public void onSuccess(Listeners.UserInfo info) {
-                LogUtils.d("consume", "get user info success at first = " + autoPay);
-
-                handleUserInfo(autoPay, info);
-            }
-
-            @Override
-            public void onError(int errCode) {
-                LogUtils.d("consume", "get user info success at first = " + autoPay + ", errCode :: " + errCode);
-
-                if (autoPay) {
-                    dismissLoadingDialog();
-                    showBuyFailed(getResString("ali_de_bd_string_comsume_get_user_info_fail"));
-                } else {
-                    handleUserInfo(false, null);
-                }
-
-            }
-
-
-        });
+        AuthManager.getInstance().getUserInfo(new UserInfoListener(this, show));
     }
 
     private long getAvailableBalance() {
@@ -569,28 +410,28 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         }
     }
 
-    private void handleTokenError(TokenBean tokenBean) {
+    private void handleTokenError(TokenBean bean) {
         String errKey = "UNKNOWN_ERROR";
-        if (tokenBean != null && !TextUtils.isEmpty(tokenBean.getErrCode())) {
-            errKey = tokenBean.getErrCode();
+        if (bean != null && !TextUtils.isEmpty(bean.getErrCode())) {
+            errKey = bean.getErrCode();
             LogUtils.d("consume", "handleTokenError errKey::" + errKey);
         }
-
-        String msg = ErrorMessages.getMessage(errKey);
-        if (tokenBean.getOption() == 0 && TextUtils.isEmpty(msg)) {
-            msg = ErrorMessages.getMessage("CTEK_NOPAYCHANNEL_ERROR");
-        } else if (TextUtils.isEmpty(msg)) {
-            msg = ErrorMessages.getMessage("UNKNOWN_ERROR");
+        String title = ErrorMessages.getMessage(errKey);
+        if ((bean.getOption() == 0) && TextUtils.isEmpty(title)) {
+            title = ErrorMessages.getMessage("CTEK_NOPAYCHANNEL_ERROR");
+        } else if (TextUtils.isEmpty(title)) {
+            title = ErrorMessages.getMessage("UNKNOWN_ERROR");
         }
-
         if ("USER_NOT_BOUND_PAY_ACCOUNT".equals(errKey)) {
-            showPayResult(ConsumeUtils.buildResult(ConsumeActivity.this, 32, msg, null, false, false));
+            ConsumeResult result = ConsumeUtils.buildResult(this, 32, title, null, false, false);
+            showPayResult(result);
         } else if ("USER_UNENABLED_EXCESSIVE".equals(errKey)) {
-            showPayResult(ConsumeUtils.buildResult(ConsumeActivity.this, 2005, msg, null, false, false));
+            ConsumeResult result = ConsumeUtils.buildResult(this, 2005, title, null, false, false);
+            showPayResult(result);
         } else {
-            showPayResult(ConsumeUtils.buildResult(ConsumeActivity.this, 64, msg, null, false, false));
+            ConsumeResult result = ConsumeUtils.buildResult(this, 64, title, null, false, false);
+            showPayResult(result);
         }
-
     }
 
     private int getDepositAmount() {
@@ -604,26 +445,32 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         long balance = this.balance;
         if (payResultType == 200) {
             if (ConsumeType.PAY_BTN_TYPE_ALIPAY.getLabel().equals(payType)) {
-                return 0;
+                balance = 0;
+            } else if (ConsumeType.PAY_BTN_TYPE_SNSCOIN.getLabel().equals(payType)) {
+                balance = this.balance; //宝点余额不会变化，仍然为balance
+            } else {
+                balance = this.balance - consumeQuantity;
             }
-            if (ConsumeType.PAY_BTN_TYPE_SNSCOIN.getLabel().equals(payType)) {
-                return this.balance;
-            }
-            return this.balance - consumeQuantity;
         }
-        return this.balance;
+        return balance;
     }
 
     private long getPayAmount() {
         if (ConsumeType.PAY_BTN_TYPE_ALIPAY.getLabel().equals(payType)) {
             return chargeAmount;
-        }
-        if (ConsumeType.PAY_BTN_TYPE_SNSCOIN.getLabel().equals(payType)) {
+        } else if (ConsumeType.PAY_BTN_TYPE_SNSCOIN.getLabel().equals(payType)) {
             return tokenBean.getSnsConsume();
+        } else {
+            return consumeQuantity;
         }
-        return consumeQuantity;
     }
 
+    /**
+     * 根据传入的宝点数额，以及用户的信用点， 计算出应该充值的宝点数额, 得到ConsumeParams
+     *
+     * @param type 支付方式类型
+     * @return ConsumeParams 消费数据对象
+     */
     private ConsumeParams buildConsumeData(int type) {
         consumeQuantity = tokenBean.getConsumeQuantity();
         det = tokenBean.getDet();
@@ -641,6 +488,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         PayChoice.ChoiceListener choiceCallback = promotionCallback;
 
         boolean hasPromotion = false;
+        //1001, 1002, 1003, 1004
         StringBuilder payType = new StringBuilder();
         switch (type) {
             case 1:
@@ -680,7 +528,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             case 5:
                 hasPromotion = tokenBean.isSupportPromotion(5);
                 data.addItem(PayChoice.createAlipayOption(this, chargeAmount, det, choiceCallback, hasPromotion));
-                data.setLoanEnabled(!(tokenBean.isIsUserCredit() && (tokenBean.isIsLoanExpaired() || tokenBean.isFirstDebtNotPay())));
+                data.setVisible(!(tokenBean.isIsUserCredit() && (tokenBean.isIsLoanExpaired() || tokenBean.isFirstDebtNotPay())));
                 payType.append("1002");
                 break;
             default:
@@ -714,19 +562,11 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         return data;
     }
 
-    private PayChoice.ChoiceListener promotionCallback = new PayChoice.ChoiceListener() {
-        //选择支付回调
-        @Override
-        public void onChoose(String selection) {
-            onPayMethodSelected(selection);
-        }
-    };
+    //选择支付回调
+    private PayChoice.ChoiceListener promotionCallback = new ConsumeTextListener(this);
 
-    private ConsumeEventListener fallbackCallback = new ConsumeEventListener() {
-    };
-
-    private ConsumeEventListener orderCallback = new ConsumeEventListener() {
-    };
+    private ConsumeEventListener fallbackCallback = new ConsumeEmptyCallback(this);
+    private ConsumeEventListener orderCallback = new ConsumeListener(this);
 
     public void agreeProtocal(String from) {
 
@@ -755,26 +595,14 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
 
     private String protocolAgreement = "";
 
-    private ProtocolDialog.ProtocolDialogListener dialogCallback = new ProtocolDialog.ProtocolDialogListener() {
-        @Override
-        public void onProtocolResult(boolean result) {
-
-            if (result) {
-                agreeProtocal("check_protocol");
-                UtEventTracker.trackProtocolCheck("agree", tokenInfo);
-            } else {
-                disAgreeProtocal();
-                UtEventTracker.trackProtocolCheck("back", tokenInfo);
-            }
-        }
-    };
+    private ProtocolDialog.ProtocolDialogListener dialogCallback = new ProtocolCheckListener(this);
 
     public void disAgreeProtocal() {
 
     }
 
     public void showProtoalDialog() {
-        protocolHelper.showProtocolDialog(dialogCallback, ConsumeActivity.this, false);
+        protocolHelper.showProtocolDialog(dialogCallback, this, false);
     }
 
     @Override
@@ -782,168 +610,156 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
 
     }
 
-    private void onPayMethodSelected(String type) {
-
-        UtEventTracker.trackPayType(tokenBean.getToken(), type, getDepositAmount() + "");
-
-        if (DeviceInfo.isDebug() && CorePayActivity.otherPayMap.containsKey(type)) {
-            LogUtils.d("onPayBtnPressed : ", "其他支付类型 " + CorePayActivity.otherPayMap.get(type).toString());
-            launchOtherPayApp(CorePayActivity.otherPayMap.get(type));
-            return;
-        } else if (TextUtils.isEmpty(type) || !PayChoice.validTypes.contains(type)) {
-            showPayResult(ConsumeUtils.buildResult(ConsumeActivity.this, 0, getResString("ali_de_bd_string_consume_no_pay_method_error"), getResString("ali_de_bd_string_consume_params_error"), false, false));
-            return;
+    private void onPayMethodSelected(String payBtnType) {
+        UtEventTracker.trackPayType(tokenBean.getToken(), payBtnType, "" + getDepositAmount());
+        if (DeviceInfo.isDebug()) {
+            if (CorePayActivity.otherPayMap.containsKey(payBtnType)) {
+                LogUtils.d("onPayBtnPressed : ", "其他支付类型 " + CorePayActivity.otherPayMap.get(payBtnType).toString());
+                launchOtherPayApp(CorePayActivity.otherPayMap.get(payBtnType));
+                return;
+            }
         }
-        payType = type;
+        if (!TextUtils.isEmpty(payBtnType) && PayChoice.validTypes.contains(payBtnType)) {
+            this.payType = payBtnType;
+            if (!checkNetwork()) {
+                return;
+            }
+            if (payInProgress) {
+                showLoadingDialog(this, ResourceUtils.getString2(this, "ali_de_bd_string_progress_paying"));
+                return;
+            }
 
-        if (!checkNetwork()) {
-            return;
-        }
-
-        if (payInProgress) {
-            showLoadingDialog(this, ResourceUtils.getString2(this, "ali_de_bd_string_progress_paying"));
-            return;
-        }
-
-        payInProgress = true;
-        consumeView.setAnimOn(false);
-
-        if ("Alipay".equals(type)) {
-            chargeAndConsume();
+            payInProgress = true;
+            consumeView.setAnimOn(false);
+            if ("Alipay".equals(payBtnType)) {
+                chargeAndConsume(); //充值并扣费
+            } else { //非充值宝点sdk进行扣除宝点
+                checkCreditAndPay(payBtnType);
+            }
         } else {
-            checkCreditAndPay(type);
+            ConsumeResult result = ConsumeUtils.buildResult(this, 0, getResString("ali_de_bd_string_consume_no_pay_method_error"),
+                    getResString("ali_de_bd_string_consume_params_error"), false, false);
+            showPayResult(result);
         }
+
     }
 
+    /**
+     * 启动第三方支付应用
+     */
     private void launchOtherPayApp(OtherPayMethod otherPayMethod) {
-        setCancelConsumeOnPause(false);
-        setPayWhileExit(false);
+        this.setCancelConsumeOnPause(false);
+        setCheckTaskEnabled(false);
         dismissLoadingDialog();
 
-        Bundle extra = new Bundle();
-        extra.putString("provider", "alipay");
-        YunOSOrderManager orderManager = new YunOSOrderManager();
-        orderManager.GenerateOrder("", "", "123", title, consumeQuantity + "", notifyUrl, orderId, 1);
-        String order = orderManager.getOrder();
-        String sign = orderManager.getSign();
+        Bundle bundle = new Bundle();
 
-        Intent intent = new Intent();
-        intent.setClassName(otherPayMethod.getPackageName(), otherPayMethod.getClassName());
-        intent.putExtra("bundle", extra);
-        intent.putExtra("order", order);
-        intent.putExtra("taskid", taskId = System.currentTimeMillis());
-        intent.putExtra("sign", sign);
-        intent.putExtra("package", getPackageName());
+        bundle.putString("provider", "alipay");
 
-        startActivity(intent);
+        YunOSOrderManager mOrderManager = new YunOSOrderManager();
+
+        mOrderManager.GenerateOrder("", "", "123", title, "" + consumeQuantity, notifyUrl, orderId, 1);
+
+        String order = mOrderManager.getOrder();
+        String yunOSOrderSign = mOrderManager.getSign();
+        Intent alipayIntent = new Intent();
+        String packageName = otherPayMethod.getPackageName();
+        String className = otherPayMethod.getClassName();
+        alipayIntent.setClassName(packageName, className);
+
+        alipayIntent.putExtra("bundle", bundle);
+        alipayIntent.putExtra("order", order);
+        taskId = System.currentTimeMillis();
+        alipayIntent.putExtra("taskid", taskId);
+        alipayIntent.putExtra("sign", yunOSOrderSign);
+        alipayIntent.putExtra("package", this.getPackageName());
+
+        startActivity(alipayIntent);
         consumeView.setVisibility(View.INVISIBLE);
     }
 
+    /**
+     * 充值宝点和扣款宝点合并接口
+     */
     private void chargeAndConsume() {
         if (!checkNetwork()) {
             return;
         }
 
         if (chargeAmount <= 0 || TextUtils.isEmpty(tokenBean.getToken())) {
-            showPayResult(ConsumeUtils.buildResult(ConsumeActivity.this, 201, getResString("ali_de_bd_string_consume_params_error"), null, false, false));
+            ConsumeResult result = ConsumeUtils.buildResult(this,
+                    201, getResString("ali_de_bd_string_consume_params_error"), null, false, false);
+            showPayResult(result);
             return;
         }
-
         showLoadingDialog(this, ResourceUtils.getString2(this, "ali_de_bd_string_progress_paying"));
-
-        TopServiceAccessor.getInstance().chargeAndConsume(chargeAmount, tokenBean.getToken(), DeviceInfo.toJsonParams(userInfo.getUserNick()), new TopServiceAccessor.ChargeCallback() {
-
-            @Override
-            public void onError(String errCode, String errMsg) {
-                LogUtils.d("consume", "chargeAndConsume::" + errCode + ",errMsg::" + errMsg);
-
-                handlePayResultMessage(errCode);
-            }
-
-            @Override
-            public void onAuthExpire() {
-                LogUtils.d("consume", "chargeAndConsume: onAuthExpire:");
-
-                handlePayResultMessage("授权失败或者过期");
-            }
-
-            @Override
-            public void onCharged(CoinChargeOrder coinChargeOrder) {
-                if (coinChargeOrder != null) {
-                    if (DeviceInfo.isDebug()) {
-                        launchAliPayActivity(coinChargeOrder.getAlipayOrderId());
-                    } else {
-                        launchAliPaySdk(coinChargeOrder.getAlipayOrderId());
-                    }
-                }
-
-            }
-        });
+        TopServiceAccessor.getInstance().chargeAndConsume(chargeAmount, tokenBean.getToken(), DeviceInfo.toJsonParams(userInfo.getUserNick()), new ChargeCallback(this));
     }
 
+    /**
+     * 检查信用点扣款协议和淘宝币协议
+     */
     private void checkCreditAndPay(String payType) {
         if (!checkNetwork()) {
             return;
         }
 
         if (tokenBean == null || TextUtils.isEmpty(tokenBean.getToken())) {
-            showPayResult(ConsumeUtils.buildResult(ConsumeActivity.this, 201, getResString("ali_de_bd_string_consume_params_error"), null, false, false));
+            ConsumeResult result = ConsumeUtils.buildResult(this, 201, getResString("ali_de_bd_string_consume_params_error"), null, false, false);
+            showPayResult(result);
             return;
         }
-
         LogUtils.d("consume", "ShowCreditProtocal:::" + consumeData.isPaid() + " patytype:" + payType);
         if (consumeData != null && payType.equalsIgnoreCase(ConsumeType.PAY_BTN_TYPE_SNSCOIN.getLabel())) {
             showSnsCoinDialog();
         } else if (payType.equals(ConsumeType.PAY_BTN_TYPE_LOAN.getLabel())) {
             showLoanDialog();
-
         } else {
             consumeBaodian(payType, false);
         }
+
     }
 
     private void dispatchPaymentType() {
-
-        int payType = ConsumeUtils.getPayType(tokenBean);
-        LogUtils.d("consume", "currentType::" + payType);
-        switch (payType) {
+        int currentType = ConsumeUtils.getPayType(tokenBean); //跟据tp返回的数据，返回当前支持的支付方式
+        LogUtils.d("consume", "currentType::" + currentType);
+        switch (currentType) {
             case 0:
-                showPayResult(ConsumeUtils.buildResult(ConsumeActivity.this, 0, getResString("ali_de_bd_string_consume_no_pay_method_error"), getResString("ali_de_bd_string_consume_params_error"), false, false));
+                ConsumeResult result = ConsumeUtils.buildResult(this, 0, getResString("ali_de_bd_string_consume_no_pay_method_error"),
+                        getResString("ali_de_bd_string_consume_params_error"), false, false);
+                showPayResult(result);
                 break;
             default:
-                consumeData = buildConsumeData(payType);
+                consumeData = buildConsumeData(currentType);
                 showConsumeContent(consumeData);
                 break;
         }
     }
 
     private void showSnsCoinDialog() {
-        showConfirmResult(ConsumeUtils.buildResult(ConsumeActivity.this, 2008, String.format(getResString("ali_de_bd_string_consume_extra_pay_tao_title"), tokenBean.getSnsConsume()), "", false, false));
+        int toBaodian = tokenBean.getSnsConsume();
+        String msg = String.format(getResString("ali_de_bd_string_consume_extra_pay_tao_title"), toBaodian);
+        ConsumeResult result = ConsumeUtils.buildResult(this, 2008, msg, "", false, false);
+        showConfirmResult(result);
     }
 
     private void showLoanDialog() {
-        String loanTitle = String.format(getResString("ali_de_bd_string_consume_loan_title"), StringUtils.convertBaodian2Yuan(consumeQuantity));
-
-        if (consumeData.isPaid()) {
+        String msg = String.format(getResString("ali_de_bd_string_consume_loan_title"), StringUtils.convertBaodian2Yuan(consumeQuantity));
+        if (consumeData.isPaid()) { //第一次信用点扣款
             UtEventTracker.trackConfirmProtocolPage(tokenInfo);
+            String subtitle = (ConsumeUtils.isAutoPaySupported()) ? getResString("ali_de_bd_string_consume_loan_first_tips") :
+                    getResString("ali_de_bd_string_consume_first_loan_before_auto_payment");
 
-            String c1 = null;
-            if (ConsumeUtils.isAutoPaySupported()) {
+            ConsumeResult result = ConsumeUtils.buildResult(this, 2007, msg, subtitle, true, false);
+            showConfirmResult(result);
 
-                c1 = getResString("ali_de_bd_string_consume_loan_first_tips");
-            } else {
-                c1 = getResString("ali_de_bd_string_consume_first_loan_before_auto_payment");
-            }
-            showConfirmResult(ConsumeUtils.buildResult(ConsumeActivity.this, 2007, loanTitle, c1, true, false));
-        } else {
-            String c2 = null;
-            if (ConsumeUtils.isAutoPaySupported()) {
+        } else { //重复信用点扣款
+            String pattern = (ConsumeUtils.isAutoPaySupported()) ? getResString("ali_de_bd_string_consume_loan_date") :
+                    getResString("ali_de_bd_string_consume_loan_before_auto_payment");
 
-                c2 = String.format(getResString("ali_de_bd_string_consume_loan_date"), ConsumeUtils.formatDate(Long.valueOf(tokenBean.getDeadline())));
-            } else {
-                c2 = String.format(getResString("ali_de_bd_string_consume_loan_before_auto_payment"), ConsumeUtils.formatDate(Long.valueOf(tokenBean.getDeadline())));
-            }
-            showConfirmResult(ConsumeUtils.buildResult(ConsumeActivity.this, 2007, loanTitle, c2, false, false));
+            String subtitle = String.format(pattern, ConsumeUtils.formatDate(Long.valueOf(tokenBean.getDeadline()).longValue()));
+            ConsumeResult result = ConsumeUtils.buildResult(this, 2007, msg, subtitle, false, false);
+            showConfirmResult(result);
         }
     }
 
@@ -955,60 +771,35 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
      */
 
     public synchronized void consumeBaodian(String payType, boolean pinDialogMode) {
-
         LogUtils.d("consume", "consumeBaodian payType::" + payType);
-
         payInProgress = true;
-        if ("Alipay".equals(payType) || isParentControlUnlocked() || pinDialogMode) {
-            showLoadingDialog(this, ResourceUtils.getString2(this, "ali_de_bd_string_progress_paying"));
-
-            TopServiceAccessor.getInstance().consumeCommon(tokenBean.getToken(), ConsumeType.fromLabel(payType), DeviceInfo.toJsonParams(userInfo.getUserNick()), new TopServiceAccessor.ConsumeCallback() {
-                @Override
-                public void onError(String opaque, String errMsg) {
-                    LogUtils.d("consume", "consume errCode:" + opaque + ",errMsg::" + errMsg);
-
-                    handlePayResultMessage(errMsg);
-                }
-
-                @Override
-                public void onAuthExpire() {
-                    LogUtils.d("consume", "consume onAuthExpire");
-
-                    handlePayResultMessage("授权失败或者过期");
-                }
-
-                @Override
-                public void onConsumed(CoinConsumeOrder order) {
-                    coinOrder = order;
-                    handlePayStatus(coinOrder.getResult(), coinOrder.getCreditPeriod());
-                }
-            });
+        if (!"Alipay".equals(payType) && !isParentControlUnlocked() && !pinDialogMode) {  //检查是否有家长控制
+            verifyParentControl();// 有就 要求先输入家长密码
         } else {
-            verifyParentControl();
+            showLoadingDialog(this, ResourceUtils.getString2(this, "ali_de_bd_string_progress_paying"));
+            TopServiceAccessor.getInstance().consumeCommon(tokenBean.getToken(), ConsumeType.fromLabel(payType),
+                    DeviceInfo.toJsonParams(userInfo.getUserNick()), new ConsumeOrderCallback(this));
         }
-
     }
 
 
-    private void launchAliPaySdk(String orderNo) {
-
+    private void launchAliPaySdk(String aliPayOrder) {
         alipayProcessing = true;
+        this.setCancelConsumeOnPause(false);
+        setCheckTaskEnabled(false);
+        LogUtils.d("consume", "aliPay  SDK order::" + aliPayOrder);
+        Bundle bundle = new Bundle();
+        bundle.putString("provider", "alipay");
+        bundle.putString("appkey", DeviceInfo.getAppId());
+        bundle.putString("appsecret", DeviceInfo.getAppSecret());
 
-        setCancelConsumeOnPause(false);
-        setPayWhileExit(false);
-
-
-        LogUtils.d("consume", "aliPay  SDK order::" + orderNo);
-        Bundle extra = new Bundle();
-        extra.putString("provider", "alipay");
-        extra.putString("appkey", DeviceInfo.getAppId());
-        extra.putString("appsecret", DeviceInfo.getAppSecret());
-        String order = "orderNo=" + orderNo + "&subject=" + title + "&price=" + String.valueOf(chargeAmount) + "&orderType=trade";
-
-
-        AliTVPayClient client = new AliTVPayClient();
+        String aliPayInfo = "orderNo=" + aliPayOrder
+                + "&subject=" + title
+                + "&price=" + String.valueOf(chargeAmount)
+                + "&orderType=trade";
+        AliTVPayClient mSylaNixPayClient = new AliTVPayClient();
         try {
-            client.sylaNixPay(getApplicationContext(), order, null, extra, this);
+            mSylaNixPayClient.sylaNixPay(getApplicationContext(), aliPayInfo, null, bundle, this);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1016,73 +807,53 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     }
 
     @Override
-    public void onPayProcessEnd(AliTVPayResult payResult) {
-
-        LogUtils.d("consume", "onPayProcessEnd result::" + payResult.getPayResult());
+    public void onPayProcessEnd(AliTVPayResult result) {
+        LogUtils.d("consume", "onPayProcessEnd result::" + result.getPayResult());
         alipayProcessing = false;
         dismissLoadingDialog();
-        if (payResult != null && payResult.getPayResult() == true) {
-            TopServiceAccessor.getInstance().getConsumePromotion(tokenInfo, new TopServiceAccessor.ConsumePromotionCallback() {
-
-                @Override
-                public void onError(String errorCode,
-                                    String errorMessage) {
-                    LogUtils.e("consume", "getGetConsumePromotion error:" + errorCode + " msg:" + errorMessage);
-                    checkPromotionThenShowResult();
-                }
-
-                @Override
-                public void onAuthExpire() {
-                    LogUtils.e("consume", "getGetConsumePromotion Expire");
-                    checkPromotionThenShowResult();
-                }
-
-                @Override
-                public void onPromotion(CoinConsumeOrder order) {
-                    coinOrder = order;
-                    checkPromotionThenShowResult();
-                }
-            });
-
-        } else {
-            String result = payResult.getPayFeedback();
-            LogUtils.e("consume", "alipay result = " + result);
-            if (result != null && result.equals("取消")) {
+        if (result == null || !result.getPayResult()) {
+            String resultStr = result.getPayFeedback();
+            LogUtils.e("consume", "alipay result = " + resultStr);
+            if (resultStr != null && resultStr.equals("取消")) {
                 payInProgress = false;
                 dismissLoadingDialog();
                 LogUtils.d("consume", "Cancel from 支付宝");
                 cancelConsume();
-                finish();
+                ConsumeActivity.this.finish();
             } else {
-                handlePayFailure(result);
+                handlePayFailure(resultStr);
             }
+        } else {
+            TopServiceAccessor.getInstance().getConsumePromotion(tokenInfo, new PromotionCallback(this));
         }
     }
 
 
-    private void launchAliPayActivity(String orderNo) {
-
+    private void launchAliPayActivity(String aliPayOrder) {
         alipayProcessing = true;
-
-        setCancelConsumeOnPause(false);
-        setPayWhileExit(false);
+        this.setCancelConsumeOnPause(false);
+        setCheckTaskEnabled(false);
         dismissLoadingDialog();
-        LogUtils.d("consume", "aliPay order::" + orderNo);
-        Bundle extra = new Bundle();
-        extra.putString("provider", "alipay");
+        LogUtils.d("consume", "aliPay order::" + aliPayOrder);
+        Bundle bundle = new Bundle();
+        bundle.putString("provider", "alipay");
 
-        String order = "orderNo=" + orderNo + "&subject=" + title + "&price=" + String.valueOf(chargeAmount) + "&orderType=trade";
+        String aliPayInfo = "orderNo=" + aliPayOrder
+                + "&subject=" + title
+                + "&price=" + String.valueOf(chargeAmount)
+                + "&orderType=trade";
+        String payPackge = AuthAppUtils.getGlobalPaymentPackage();
 
-
-        String packageName = AuthAppUtils.getGlobalPaymentPackage();
-        if (!TextUtils.isEmpty(packageName)) {
-            Intent intent = new Intent();
-            intent.setClassName(packageName, packageName + ".TVAliPayActivity");
-            intent.putExtra("bundle", extra);
-            intent.putExtra("order", order);
-            intent.putExtra("taskid", taskId = System.currentTimeMillis());
-            intent.putExtra("package", getPackageName());
-            startActivity(intent);
+        if (!TextUtils.isEmpty(payPackge)) {
+            Intent alipayIntent = new Intent();
+            String packageName = payPackge;
+            alipayIntent.setClassName(packageName, packageName + ".TVAliPayActivity");
+            alipayIntent.putExtra("bundle", bundle);
+            alipayIntent.putExtra("order", aliPayInfo);
+            taskId = System.currentTimeMillis();
+            alipayIntent.putExtra("taskid", taskId);
+            alipayIntent.putExtra("package", this.getPackageName());
+            startActivity(alipayIntent);
         }
         consumeView.setVisibility(View.INVISIBLE);
     }
@@ -1101,23 +872,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
 
     private void checkPromotionThenShowResult() {
         if (coinOrder != null && coinOrder.getPromotion() != null && coinOrder.getPromotion().getType() == 2) {
-            TopServiceAccessor.getInstance().getUserAddrList(new TopServiceAccessor.DeliveryAddrListCallback() {
-
-                @Override
-                public void onError(String errorCode, String errorMessage) {
-                    showPaySuccess(null);
-                }
-
-                @Override
-                public void onAuthExpire() {
-                    showPaySuccess(null);
-                }
-
-                @Override
-                public void onAddresses(List<DeliveryAddressVO> addresses) {
-                    showPaySuccess(addresses);
-                }
-            });
+            TopServiceAccessor.getInstance().getUserAddrList(new AddressListCallback(this));
         } else {
             showPaySuccess(null);
         }
@@ -1148,6 +903,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
 
         payResultData.setAmount((long) amount);
         payResultData.setCoinLimit(availiableAmount);
+        //判断是否有赠品需要领取
         hasPrizeToClaim = false;
 
         if (coinOrder != null) {
@@ -1176,91 +932,53 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     }
 
     private void showExitDialog() {
-        ExitConfirmDialog dialog = new ExitConfirmDialog(ConsumeActivity.this, null);
-        dialog.setListener(new ExitConfirmDialog.ButtonClickListener() {
-
-            @Override
-            public void onButtonClick(Dialog dialog, int btnId) {
-                if (btnId == ResourceUtils.getIdResource(ConsumeActivity.this, "ali_de_bd_consume_exit_continue")) {
-                    UtEventTracker.trackConfirmBackClick("continue");
-                } else if (btnId == ResourceUtils.getIdResource(ConsumeActivity.this, "ali_de_bd_consume_exit_giveup")) {
-                    alipayProcessing = false;
-                    UtEventTracker.trackConfirmBackClick("quit");
-                    LogUtils.d("consume", "Cancel from 宝点");
-                    cancelConsume();
-                    finish();
-                }
-                dialog.dismiss();
-            }
-        });
-
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                UtEventTracker.trackConfirmBackClick("back");
-            }
-        });
+        ExitConfirmDialog dialog = new ExitConfirmDialog(this, null);
+        dialog.setListener(new ExitDialogContinueListener(this));
+        dialog.setOnCancelListener(new BackCancelListener(this));
         UtEventTracker.trackConfirmBackPage();
-
         dialog.show();
-
     }
 
     private void showClaimDialog() {
-        ExitConfirmDialog dialog = new ExitConfirmDialog(ConsumeActivity.this, "当前有实物奖品可以领取，是否继续？", null, "继续领奖", "放弃领奖");
-        dialog.setListener(new ExitConfirmDialog.ButtonClickListener() {
-
-            @Override
-            public void onButtonClick(Dialog dialog, int btnId) {
-                if (btnId == ResourceUtils.getIdResource(ConsumeActivity.this, "ali_de_bd_consume_exit_continue")) {
-
-                } else if (btnId == ResourceUtils.getIdResource(ConsumeActivity.this, "ali_de_bd_consume_exit_giveup")) {
-                    finish();
-                }
-                dialog.dismiss();
-            }
-        });
-
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-            @Override
-            public void onCancel(DialogInterface dialog) {
-
-            }
-        });
-
+        ExitConfirmDialog dialog = new ExitConfirmDialog(this, "当前有实物奖品可以领取，是否继续？", null,
+                "继续领奖", "放弃领奖");
+        dialog.setListener(new ExitDialogGiveUpListener(this));
+        dialog.setOnCancelListener(new NoopCancelListener(this));
         dialog.show();
-
     }
 
     public ConsumeProgressEnd getIConsumeProgressEnd() {
         return progressEndListener;
     }
 
-    private void handlePayFailure(String errMsg) {
-
+    private void handlePayFailure(String result) {
         payInProgress = false;
-        if (TextUtils.isEmpty(errMsg)) {
-            errMsg = getStringFromRes("ali_de_bd_string_consume_pay_fail");
+
+        if (TextUtils.isEmpty(result)) {
+            result = getStringFromRes("ali_de_bd_string_consume_pay_fail");
         }
-        LogUtils.d("consume", "pay failed result :: " + errMsg);
-        if (errMsg.equalsIgnoreCase("isv.user-too-many-unpaid-orders")) {
-            showPayResult(ConsumeUtils.buildResult(ConsumeActivity.this, 0, "购买失败", "无效订单过多 请稍后再试", false, false));
+        LogUtils.d("consume", "pay failed result :: " + result);
+        if (result.equalsIgnoreCase("isv.user-too-many-unpaid-orders")) { //处理支付宝无效订单过多的错误
+            ConsumeResult failResult = ConsumeUtils.buildResult(this, 0, "购买失败", "无效订单过多 请稍后再试", false, false);
+            showPayResult(failResult);
         } else {
-            showBuyFailed(getStringFromRes("ali_de_bd_string_consume_pay_fail"));
+            String msg = getStringFromRes("ali_de_bd_string_consume_pay_fail");
+            showBuyFailed(msg);
         }
         dismissLoadingDialog();
     }
 
-    private void showBuyFailed(String detail) {
-        showPayResult(ConsumeUtils.buildResult(ConsumeActivity.this, 0, detail, getStringFromRes("ali_de_bd_string_consume_result_buy_again"), false, false));
+    private void showBuyFailed(String title) {
+        ConsumeResult result = ConsumeUtils.buildResult(this, 0, title, getStringFromRes("ali_de_bd_string_consume_result_buy_again"), false, false);
+
+        showPayResult(result);
     }
 
     private boolean checkNetwork() {
-        boolean networkAvailable = ConsumeUtils.isNetworkAvailable(this);
-        if (!networkAvailable) {
-            showPayResult(ConsumeUtils.buildResult(ConsumeActivity.this, 2006, getStringFromRes("ali_de_bd_string_no_network_connection_title"), getStringFromRes("ali_de_bd_string_no_network_connection_subtitle"), false, false));
+        if (!ConsumeUtils.isNetworkAvailable(this)) {
+            ConsumeResult result = ConsumeUtils.buildResult(this, 2006,
+                    getStringFromRes("ali_de_bd_string_no_network_connection_title"), getStringFromRes("ali_de_bd_string_no_network_connection_subtitle"), false, false);
+            showPayResult(result);
             return false;
         }
         return true;
@@ -1270,14 +988,14 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         return Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId();
     }
 
-    public static void launch(Context context, String tokenInfo, String title, String notifyUrl, String orderId, ConsumeProgressEnd listener) {
-        if (TextUtils.isEmpty(tokenInfo)) {
+    public static void launch(Context context, String consumeToken, String title, String notifyUrl, String orderId,
+            ConsumeProgressEnd listener) {
+        if (TextUtils.isEmpty(consumeToken)) {
             throw new NullPointerException("consumeToken is null");
         }
         progressEndListener = listener;
         Intent intent = new Intent(context, ConsumeActivity.class);
-        intent.putExtra("tokenInfo", tokenInfo);
-
+        intent.putExtra("tokenInfo", consumeToken);
         if (!TextUtils.isEmpty(title)) {
             if (title.length() > 10) {
                 title = title.substring(0, 10);
@@ -1285,7 +1003,6 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         } else {
             title = ResourceUtils.getString2(context, "ali_de_bd_string_consume_item_title");
         }
-
         intent.putExtra("notifyurl", notifyUrl);
         intent.putExtra("orderid", orderId);
         intent.putExtra("title", title);
@@ -1297,16 +1014,11 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     @Override
     protected void onStop() {
         LogUtils.d("consume", "onStop , mPayResul = " + payResult);
-
-        if (payResult != null) {
-            if (progressEndListener != null) {
-                progressEndListener.onConsumeResult(payResult.getSuccess(), payResult.getMessage());
-                progressEndListener = null;
-                payResult = null;
-            }
+        if (payResult != null && progressEndListener != null) {
+            progressEndListener.onConsumeResult(payResult.getSuccess(), payResult.getMessage());
+            progressEndListener = null;
+            payResult = null;
         }
-
-
         super.onStop();
     }
 
@@ -1342,20 +1054,20 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     }
 
     public void verifyParentControl() throws ActivityNotFoundException {
-        Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setComponent(new ComponentName("com.yunos.tv.childlock", CHILD_CLASS_NAME));
-        intent.putExtra("type", 1);
-        launchIntent(intent);
+        Intent param = new Intent();
+        param.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        param.setComponent(new ComponentName("com.yunos.tv.childlock", CHILD_CLASS_NAME));
+        param.putExtra("type", 1);
+        launchIntent(param);
     }
 
     public void setSafeLock() throws ActivityNotFoundException {
         safeLockPending = true;
-        Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setComponent(new ComponentName("com.yunos.tv.childlock", CHILD_CLASS_NAME));
-        intent.putExtra("type", 3);
-        launchIntent(intent);
+        Intent param = new Intent();
+        param.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        param.setComponent(new ComponentName("com.yunos.tv.childlock", CHILD_CLASS_NAME));
+        param.putExtra("type", 3);
+        launchIntent(param);
     }
 
     @Override
@@ -1371,8 +1083,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     }
 
     private void launchIntent(Intent intent) {
-        setCancelConsumeOnPause(false);
-
+        this.setCancelConsumeOnPause(false);
         startActivity(intent);
     }
 
