@@ -16,10 +16,12 @@ public class QRPaymentHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
+            // 支付成功
             case 1001:
                 QRPaymentActivity.setAuthWaiting(activity, true);
                 QRPaymentActivity.showResultFor(activity, true);
                 break;
+            // 支付失败
             case 1002:
                 QRPaymentActivity.showResultFor(activity, false);
                 QRPaymentActivity.setAuthWaiting(activity, true);

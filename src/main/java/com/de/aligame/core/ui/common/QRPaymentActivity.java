@@ -1,6 +1,6 @@
 package com.de.aligame.core.ui.common;
 
-import sylanix.sdk.ConnectionChecker;
+import sylanix.sdk.LoginManager;
 import sylanix.sdk.UtEventTracker;
 import sylanix.sdk.ConsumeResult;
 import sylanix.sdk.ExitConfirmDialog;
@@ -72,22 +72,24 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements Listeners.
     context.startActivity(intent);
   }
 
-  public static void launchWithOrder(
-    Context context,
-    String qrToken,
-    String orderNo,
-    PayCallback callback
-  ) {
-    if (context == null) {
+  /**
+   * 按商户订单号启动扫码支付
+   *
+   * @param ctx           android上下文
+   * @param qrToken       二维码字符串
+   * @param outOrderNo    商户订单号
+   * @param payCallback   支付回调
+   */
+  public static void launchWithOrder(Context ctx, String qrToken, String outOrderNo, PayCallback payCallback) {
+    if (ctx == null) {
       throw new NullPointerException("Context cannot be null");
     }
-    QRPaymentActivity.callback = callback;
-
-    Intent intent = new Intent(context, QRPaymentActivity.class);
+    callback = payCallback;
+    Intent intent = new Intent(ctx, QRPaymentActivity.class);
     intent.putExtra("qr_token", qrToken);
-    intent.putExtra("outOrderNo", orderNo);
+    intent.putExtra("outOrderNo", outOrderNo);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    context.startActivity(intent);
+    ctx.startActivity(intent);
   }
 
   public static boolean setAuthWaiting(QRPaymentActivity activity, boolean status) {
@@ -95,8 +97,8 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements Listeners.
     return activity.authWaiting;
   }
 
-  public static void deliverPayResult(QRPaymentActivity activity, boolean success) {
-    activity.showPayResult(success);
+  public static void showResultFor(QRPaymentActivity activity, boolean result) {
+    activity.showPayResult(result);
   }
 
   private void tryCancelPayment() {
@@ -255,9 +257,9 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements Listeners.
 
     awaitingAuth = false;
     if (callback != null) {
-      boolean is = ConnectionChecker.getInstance().hasToken();
-      LogUtils.i("consume", "check auth on QR resume = " + is);
-      if (is) {
+      boolean hasAuth = LoginManager.getInstance().hasToken();
+      LogUtils.i("consume", "check auth on QR resume = " + hasAuth);
+      if (hasAuth) {
         checkBackgroundTask();
         disableMonitor();
         callback.onPassed();
@@ -309,7 +311,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements Listeners.
   protected void onStop() {
     LogUtils.d("QRPaymentActivity", "onStop , mPayResul = " + mPayResult);
     if (mPayResult != null && callback != null) {
-      callback.onPayResult(mPayResult.isSuccess());
+      callback.onPayResult(mPayResult.getSuccess());
       callback = null;
       mPayResult = null;
     }
