@@ -5,18 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.de.aligame.api.SylaNixSdkTest;
 import com.de.aligame.core.api.AliBaseError;
 import com.de.aligame.core.api.Listeners;
 import com.de.aligame.core.ui.common.LotteryResultActivity;
-import com.yunos.account.callback.IAccountInformation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,27 +32,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFacadeTest {
-	/**
-	 * The account app's sign-in service. One for the whole run: the SDK unbinds a service once its object
-	 * is collected, and Robolectric would report that as a disconnect to whichever test runs then.
-	 */
-	private static final IAccountInformation.Stub ACCOUNT = new IAccountInformation.Stub() {
-		@Override
-		public int getLoginState() {
-			return 200;
-		}
-
-		@Override
-		public boolean isAuthorized(String appKey) {
-			return false;
-		}
-
-		@Override
-		public Bundle getAuthorizeCode(String appKey, Bundle options) {
-			return null;
-		}
-	};
-
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<String> events = new CopyOnWriteArrayList<>();
 	private TopTestServer server;
@@ -75,18 +51,7 @@ public class ActivityFacadeTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TopTestServer.connect();
-		// the device supports login: the account app and its sign-in service are installed
-		PackageInfo account = new PackageInfo();
-		account.packageName = "com.yunos.account";
-		account.versionCode = 1;
-		PackageInfo tyid = new PackageInfo();
-		tyid.packageName = "com.aliyun.ams.tyid";
-		tyid.versionCode = 2100270003;
-		shadowOf(app.getPackageManager()).installPackage(account);
-		shadowOf(app.getPackageManager()).installPackage(tyid);
-		ComponentName service = new ComponentName("com.yunos.account", "com.yunos.account.gamebox.authorize.AuthorizeService");
-		shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
-		shadowOf(app).setComponentNameAndServiceForBindService(service, ACCOUNT);
+		SylaNixSdkTest.installAccountApp(app);
 		LoginManager.getInstance().init(app, null);
 		TopTestServer.await(() -> AuthManager.getInstance().isServiceBound());
 		SdkSession.getInstance().setToken("token-1");

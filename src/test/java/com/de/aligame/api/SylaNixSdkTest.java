@@ -132,6 +132,12 @@ public class SylaNixSdkTest {
 		server.stop();
 	}
 
+	/**
+	 * One for the whole run: the SDK unbinds a service once its object is collected, and Robolectric would report
+	 * that as a disconnect to whichever test runs then.
+	 */
+	private static final Account ACCOUNT = new Account();
+
 	/** Installs the account app and serves its sign-in service (also for other screens' tests). */
 	public static Account installAccountApp(Application app) {
 		PackageInfo account = new PackageInfo();
@@ -144,9 +150,10 @@ public class SylaNixSdkTest {
 		shadowOf(app.getPackageManager()).installPackage(tyid);
 		ComponentName service = new ComponentName("com.yunos.account", "com.yunos.account.gamebox.authorize.AuthorizeService");
 		shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
-		Account binder = new Account();
-		shadowOf(app).setComponentNameAndServiceForBindService(service, binder);
-		return binder;
+		ACCOUNT.authorized = false;
+		ACCOUNT.status = -1001;
+		shadowOf(app).setComponentNameAndServiceForBindService(service, ACCOUNT);
+		return ACCOUNT;
 	}
 
 	private void awaitEvent(String event) throws InterruptedException {
