@@ -15,7 +15,6 @@ public class McConstants {
 	 * 账号服务状态码
 	 */
 	public static class AccountRespCode {
-
 		public static int convertMcErrCode(int accountStatus) {
 			return accountStatus;
 		}
