@@ -1,6 +1,7 @@
 package com.gallavo.pandaparadise.ane.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
 
@@ -15,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -50,6 +52,7 @@ public class AneBridgeTest {
 
 	@Test
 	public void dangbeiAnswerReachesTheGame() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		for (int back = 0; back < 3; back++) {
 			DangBeiPayActivity.back = back;
 			pay("{\"channel\":35,\"PID\":\"p1\",\"order\":\"o" + back + "\"}");
