@@ -249,12 +249,12 @@ public class AuthManager {
 				if (authResultSignal == null) {
 					try {
 						lock.wait(5000);
-						isAuth = authorized;
 					} catch (InterruptedException e) {
 						LogUtils.e("authmanager", "wait auth result Interrupted.");
 						e.printStackTrace();
 					}
 				}
+				isAuth = authorized;
 			}
 		}
 

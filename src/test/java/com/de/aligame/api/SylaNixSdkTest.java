@@ -205,6 +205,18 @@ public class SylaNixSdkTest {
 	}
 
 	@Test
+	public void loginWhenAlreadyAuthorizedSucceedsEveryTimeWithoutTheSignInScreen() throws Exception {
+		installAccountApp(app).authorized = true;
+		SylaNixSdk.init(app, "key", "secret", initListener, authListener);
+		awaitEvent("auth -9999");
+		for (int i = 0; i < 30; i++) {
+			assertTrue(LoginManager.getInstance().login(i));
+			assertTrue(events.contains("auth " + i));
+		}
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void loginShowsTheSignInScreenWhichReportsTheAccountsRefusal() throws Exception {
 		Account account = installAccountApp(app);
 		SylaNixSdk.init(app, "key", "secret", initListener, authListener);
