@@ -35,11 +35,25 @@ public class ActivityFacadeTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<String> events = new CopyOnWriteArrayList<>();
 	private TopTestServer server;
+	private final List<Listeners.Activity> activities = new CopyOnWriteArrayList<>();
+
+	private final Listeners.IReceiveActivitesListener activitiesListener = new Listeners.IReceiveActivitesListener() {
+		@Override
+		public void onResult(List<Listeners.Activity> list) {
+			activities.addAll(list);
+			events.add("activities " + list.size() + " " + list.get(0).getActivityName());
+		}
+
+		@Override
+		public void onError(int code, String msg) {
+			events.add(code + " " + msg);
+		}
+	};
 
 	private final Listeners.IReceiveAwardResultListener awardListener = new Listeners.IReceiveAwardResultListener() {
 		@Override
 		public void onResult(Listeners.Award award, Long accessAmount, boolean isLucky, Long totalAmount, int status) {
-			events.add((award != null) + " " + accessAmount + " " + isLucky + " " + totalAmount + " " + status);
+			events.add(award.getName() + " " + accessAmount + " " + isLucky + " " + totalAmount + " " + status);
 		}
 
 		@Override
@@ -77,38 +91,30 @@ public class ActivityFacadeTest {
 
 	@Test
 	public void activitiesNeedASessionThenComeFromTheServer() throws Exception {
-		Listeners.IReceiveActivitesListener listener = new Listeners.IReceiveActivitesListener() {
-			@Override
-			public void onResult(List<Listeners.Activity> activities) {
-				events.add("activities " + activities.size());
-			}
-
-			@Override
-			public void onError(int code, String msg) {
-				events.add(code + " " + msg);
-			}
-		};
 		SdkSession.getInstance().setToken(null);
-		ActivityFacade.getInstance().getActivities("sg-1", listener);
+		ActivityFacade.getInstance().getActivities("sg-1", activitiesListener);
 		assertEquals("-2210 " + AliBaseError.getErrMsg(-2210), events.get(0));
 
 		SdkSession.getInstance().setToken("token-1");
-		server.answer("de.activity.info.get", "{\"activities\":[{},{},{}]}");
-		ActivityFacade.getInstance().getActivities("sg-1", listener);
+		server.answer("de.activity.info.get", "{\"activities\":[{\"activityName\":\"春节抽奖\"},{},{}]}");
+		ActivityFacade.getInstance().getActivities("sg-1", activitiesListener);
 		TopTestServer.await(() -> events.size() == 2);
-		assertEquals("activities 3", events.get(1));
+		assertEquals("activities 3 春节抽奖", events.get(1));
 		assertEquals("sg-1", server.request("de.activity.info.get").get("eventKey"));
 	}
 
 	@Test
-	public void virtualPrizeIsDrawnWithTheMachineId() throws Exception {
-		server.answer("de.activity.luckydraw", "{\"awardVO\":{\"groupCode\":1},\"isLucky\":true,\"accessAmount\":5,\"totalAmount\":20}");
-		ActivityFacade.getInstance().receiveAward("sg-1", "ar-1", "1", awardListener);
-		TopTestServer.await(() -> !events.isEmpty());
-		assertEquals("true 5 true 20 1", events.get(0));
+	public void virtualPrizeOfAListedActivityIsDrawnWithTheMachineId() throws Exception {
+		server.answer("de.activity.info.get", "{\"activities\":[{\"activityId\":\"sg-7\",\"activityName\":\"春节抽奖\"}]}");
+		server.answer("de.activity.luckydraw", "{\"awardVO\":{\"groupCode\":1,\"name\":\"金币\"},\"isLucky\":true,\"accessAmount\":5,\"totalAmount\":20}");
+		ActivityFacade.getInstance().getActivities("sg-1", activitiesListener);
+		TopTestServer.await(() -> !activities.isEmpty());
+		ActivityFacade.getInstance().receiveAward(activities.get(0).getActivityId(), "ar-1", "1", awardListener);
+		TopTestServer.await(() -> events.size() == 2);
+		assertEquals("金币 5 true 20 1", events.get(1));
 		assertEquals("token-1", server.request("de.activity.machineid.get").get("session"));
 		assertEquals("m-1", server.request("de.activity.luckydraw").get("machineId"));
-		assertEquals("sg-1", server.request("de.activity.securitytoken.apply").get("eventKey"));
+		assertEquals("sg-7", server.request("de.activity.securitytoken.apply").get("eventKey"));
 		assertEquals(SdkSession.getInstance().getAppKey() + "_m-1", new String(Files.readAllBytes(cacheFile().toPath())));
 	}
 
@@ -137,7 +143,7 @@ public class ActivityFacadeTest {
 		assertEquals("李四  139", text(activity, "ali_de_bd_consume_result_user_address_text_name").getText().toString());
 		button.performClick();
 		TopTestServer.await(() -> !events.isEmpty());
-		assertEquals("true 1 true 1 1", events.get(0));
+		assertEquals("电视机 1 true 1 1", events.get(0));
 		assertEquals("a-2", server.request("de.activity.delivery.addr.confirm").get("addressSign"));
 		assertEquals("sn-1", server.request("de.activity.delivery.addr.confirm").get("serialNumber"));
 		assertTrue(activity.isFinishing());
@@ -145,7 +151,7 @@ public class ActivityFacadeTest {
 		activity = Robolectric.buildActivity(LotteryResultActivity.class, intent).setup().get();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getIdResource(activity, "ali_de_bd_consume_exit_giveup")).performClick();
-		assertEquals("true 1 true 1 2", events.get(1));
+		assertEquals("电视机 1 true 1 2", events.get(1));
 		assertTrue(activity.isFinishing());
 	}
 

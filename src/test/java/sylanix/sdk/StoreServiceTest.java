@@ -28,7 +28,7 @@ public class StoreServiceTest {
 		@Override
 		public void onResult(ArrayList<Listeners.PurchasableProduct> products) {
 			assertSame(Looper.getMainLooper(), Looper.myLooper());
-			events.add("products " + products.size());
+			events.add("products " + products.size() + " " + products.get(0).getProductId() + " " + products.get(0).getTitle() + " " + products.get(0).getPrice());
 		}
 
 		@Override
@@ -58,10 +58,10 @@ public class StoreServiceTest {
 
 	@Test
 	public void productListReachesTheGameOnTheMainThread() throws Exception {
-		server.answer("deg.game.store.vi.product.list", "{\"products\":[{},{},{}]}");
+		server.answer("deg.game.store.vi.product.list", "{\"products\":[{\"productId\":\"p-1\",\"title\":\"竹子\",\"price\":600},{},{}]}");
 		StoreService.getStoreProductList(productListener);
 		awaitEvents(1);
-		assertEquals("products 3", events.get(0));
+		assertEquals("products 3 p-1 竹子 600", events.get(0));
 		assertEquals(DeviceInfo.getUtdid(), server.request("deg.game.store.vi.product.list").get("device"));
 		assertEquals("test_key", server.request("deg.game.store.vi.product.list").get("app_key"));
 	}
@@ -104,12 +104,14 @@ public class StoreServiceTest {
 
 	@Test
 	public void giftsAreListedAndTaken() throws Exception {
-		server.answer("deg.user.gamegift.query", "{\"records\":[{},{}]}");
+		server.answer("deg.user.gamegift.query", "{\"records\":[{\"recordId\":7,\"giftName\":\"新手礼包\"},{}]}");
+		List<Listeners.Gift> list = new ArrayList<>();
 		server.answer("deg.gamegift.record.mark", "{\"marked\":true}");
 		StoreService.getGiftList(new Listeners.IGetGiftListListener() {
 			@Override
 			public void onGetGiftListSuccess(List<Listeners.Gift> gifts) {
-				events.add("gifts " + gifts.size());
+				list.addAll(gifts);
+				events.add("gifts " + gifts.size() + " " + gifts.get(0).getGiftName());
 			}
 
 			@Override
@@ -118,7 +120,7 @@ public class StoreServiceTest {
 			}
 		});
 		awaitEvents(1);
-		StoreService.takeGift(7L, new Listeners.ITakeGiftListener() {
+		StoreService.takeGift(list.get(0).getRecordId(), new Listeners.ITakeGiftListener() {
 			@Override
 			public void onTakeGiftListSuccess(boolean marked) {
 				events.add("taken " + marked);
@@ -130,7 +132,7 @@ public class StoreServiceTest {
 			}
 		});
 		awaitEvents(2);
-		assertEquals("gifts 2", events.get(0));
+		assertEquals("gifts 2 新手礼包", events.get(0));
 		assertEquals("taken true", events.get(1));
 		assertEquals("7", server.request("deg.gamegift.record.mark").get("recordId"));
 	}

@@ -4,4 +4,14 @@ package com.taobao.api.domain;
 import com.taobao.api.TaobaoObject;
 
 public class ActivityVO extends TaobaoObject {
+	private String activityId;
+	private String activityName;
+
+	public String getActivityId() {
+		return activityId;
+	}
+
+	public String getActivityName() {
+		return activityName;
+	}
 }

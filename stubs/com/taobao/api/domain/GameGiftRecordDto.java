@@ -4,4 +4,14 @@ package com.taobao.api.domain;
 import com.taobao.api.TaobaoObject;
 
 public class GameGiftRecordDto extends TaobaoObject {
+	private Long recordId;
+	private String giftName;
+
+	public Long getRecordId() {
+		return recordId;
+	}
+
+	public String getGiftName() {
+		return giftName;
+	}
 }

@@ -100,6 +100,14 @@ public class Listeners {
 		public Activity(ActivityVO activity) {
 			this.activity = activity;
 		}
+
+		public String getActivityId() {
+			return activity.getActivityId();
+		}
+
+		public String getActivityName() {
+			return activity.getActivityName();
+		}
 	}
 
 	public static class Award {
@@ -107,6 +115,18 @@ public class Listeners {
 
 		public Award(DeActivityLuckydrawResponse.AwardVO award) {
 			this.award = award;
+		}
+
+		public String getName() {
+			return award.getName();
+		}
+
+		public String getSerialNumber() {
+			return award.getSerialNumber();
+		}
+
+		public Long getGroupCode() {
+			return award.getGroupCode();
 		}
 	}
 
@@ -121,6 +141,14 @@ public class Listeners {
 
 		public Gift(GameGiftRecordDto record) {
 			this.record = record;
+		}
+
+		public Long getRecordId() {
+			return record.getRecordId();
+		}
+
+		public String getGiftName() {
+			return record.getGiftName();
 		}
 	}
 
@@ -143,6 +171,18 @@ public class Listeners {
 
 		public PurchasableProduct(DSPurchasableProductModel product) {
 			this.product = product;
+		}
+
+		public String getProductId() {
+			return product.getProductId();
+		}
+
+		public String getTitle() {
+			return product.getTitle();
+		}
+
+		public Long getPrice() {
+			return product.getPrice();
 		}
 	}
 
