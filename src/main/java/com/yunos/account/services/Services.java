@@ -65,14 +65,17 @@ public class Services
             final Activity activity = ServiceUtils.findActivity(context);
             if (activity != null)
             {
-                List<ServiceConnection> connections = activityConnections.get(context);
-                if (connections == null)
+                synchronized (activityConnections)
                 {
-                    connections = new ArrayList<>();
-                    activityConnections.put((Activity) context, connections);
-                }
+                    List<ServiceConnection> connections = activityConnections.get(activity);
+                    if (connections == null)
+                    {
+                        connections = new ArrayList<>();
+                        activityConnections.put(activity, connections);
+                    }
 
-                connections.add(connection);
+                    connections.add(connection);
+                }
             }
 
             // Use binder to get interface.
@@ -83,10 +86,14 @@ public class Services
             }
             catch (TimeoutException e)
             {
+                if (activity == null)
+                    context.unbindService(connection);
                 return service;
             }
             catch (InterruptedException e)
             {
+                if (activity == null)
+                    context.unbindService(connection);
                 return service;
             }
 
@@ -162,7 +169,7 @@ public class Services
         if (!callbacksRegistered) {
             synchronized (lock)
             {
-                if ((!callbacksRegistered) && (Build.VERSION.SDK_INT > 14))
+                if ((!callbacksRegistered) && (Build.VERSION.SDK_INT >= 14))
                 {
                     Application application = ServiceUtils.getApplication(context);
                     application.registerComponentCallbacks(new ComponentCallbacksListener(application));
@@ -183,7 +190,7 @@ public class Services
                 break;
             }
 
-            TrackableServiceConnection connection = referenceConnections.get(reference);
+            TrackableServiceConnection connection = referenceConnections.remove(reference);
             if (connection != null)
                 context.unbindService(connection);
         }
@@ -206,7 +213,7 @@ public class Services
     static
     {
         // Allocate.
-        activityConnections = new HashMap<>();
+        activityConnections = Collections.synchronizedMap(new HashMap<Activity, List<ServiceConnection>>());
 
         // Protect multiple threads visiting.
         referenceConnections = Collections.synchronizedMap(new HashMap<ServiceReference<IInterface>, TrackableServiceConnection>());
