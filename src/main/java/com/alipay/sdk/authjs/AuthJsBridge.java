@@ -81,9 +81,12 @@ public final class AuthJsBridge {
                         duration = 0;
                     }
                     Toast.makeText(bridge2.context, toast, duration).show();
-                    new Timer().schedule(new ToastCallbackTask(bridge2, bridgeMsg2), duration);
+                    // call back once the toast is gone (Toast.LENGTH_LONG shows 3.5 s, LENGTH_SHORT 2 s)
+                    new Handler(Looper.getMainLooper()).postDelayed(new ToastCallbackTask(bridge2, bridgeMsg2),
+                            duration == Toast.LENGTH_LONG ? 3500 : 2000);
                 }
-                int err = BridgeMessage.ErrorCode.NONE;
+                int err = "toast".equals(message.func) ? BridgeMessage.ErrorCode.NONE
+                        : BridgeMessage.ErrorCode.FUNCTION_NOT_FOUND;
 
                 if (err != BridgeMessage.ErrorCode.NONE) {
                     try {
