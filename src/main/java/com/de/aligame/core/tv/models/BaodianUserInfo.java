@@ -49,6 +49,7 @@ public class BaodianUserInfo {
         this.userNick = nick;
         this.userId = id;
         this.baodianBalance = balance;
+        this.avatarUrl = avatarUrl;
     }
 
     public static BaodianUserInfo buildBdUserInfo(CoinUserDepositNew userInfo){
@@ -69,7 +70,7 @@ public class BaodianUserInfo {
     }
 
     public long getCredit() {
-        return credit;
+        return credit == null ? 0 : credit;
     }
 
     public Boolean getDeviceAuth() {

@@ -163,7 +163,7 @@ public class TopServiceAccessor {
     }
 
     public interface LoanCancelCallback extends BaseCallback {
-        void onLoanCancelled(String errorCode, String iSuccess, String msg);
+        void onLoanCancelled(String isSuccess, String errorCode, String msg);
     }
 
     public interface DeliveryAddrListCallback extends BaseCallback {
@@ -234,7 +234,7 @@ public class TopServiceAccessor {
                     if (isAuthExpiredCode(code)) {
                         callback.onAuthExpire();
                     } else {
-                        callback.onError(response.getSubCode(), response.getSubCode());
+                        callback.onError(response.getSubCode(), response.getSubMsg());
                     }
                 } else {
                     callback.onError("-1", errorMessage);
@@ -321,10 +321,10 @@ public class TopServiceAccessor {
             public void onError(DeActivitySecuritytokenApplyResponse response, String errorMessage) {
                 if (response != null) {
                     String code = response.getErrorCode();
-                    if ("27".equals(code)) {
+                    if (isAuthExpiredCode(code)) {
                         callback.onAuthExpire();
                     } else {
-                        callback.onError(response.getSubCode(), response.getSubCode());
+                        callback.onError(response.getSubCode(), response.getSubMsg());
                     }
                 } else {
                     callback.onError("-1", errorMessage);
@@ -352,7 +352,7 @@ public class TopServiceAccessor {
                     if (isAuthExpiredCode(code)) {
                         callback.onAuthExpire();
                     } else {
-                        callback.onError(response.getSubCode(), response.getSubCode());
+                        callback.onError(response.getSubCode(), response.getSubMsg());
                     }
                 } else {
                     callback.onError("-1", errorMessage);
@@ -391,7 +391,7 @@ public class TopServiceAccessor {
                     if (isAuthExpiredCode(code)) {
                         callback.onAuthExpire();
                     } else {
-                        callback.onError(response.getSubCode(), response.getSubCode());
+                        callback.onError(response.getSubCode(), response.getSubMsg());
                     }
                 } else {
                     callback.onError("-1", errorMessage);
@@ -562,7 +562,7 @@ public class TopServiceAccessor {
                     if (isAuthExpiredCode(code)) {
                         callback.onAuthExpire();
                     } else {
-                        callback.onError(response.getSubCode(), response.getSubCode());
+                        callback.onError(response.getSubCode(), response.getSubMsg());
                     }
                 } else {
                     callback.onError("-1", errorMessage);
@@ -669,7 +669,7 @@ public class TopServiceAccessor {
                     if (isAuthExpiredCode(code)) {
                         callback.onAuthExpire();
                     } else {
-                        callback.onError(response.getSubCode(), response.getSubCode());
+                        callback.onError(response.getSubCode(), response.getSubMsg());
                     }
                 } else {
                     callback.onError("-1", errorMessage);
@@ -696,7 +696,7 @@ public class TopServiceAccessor {
                     if (isAuthExpiredCode(code)) {
                         callback.onAuthExpire();
                     } else {
-                        callback.onError(response.getSubCode(), response.getSubCode());
+                        callback.onError(response.getSubCode(), response.getSubMsg());
                     }
                 } else {
                     callback.onError("-1", errorMessage);
@@ -736,7 +736,7 @@ public class TopServiceAccessor {
                     if (isAuthExpiredCode(code)) {
                         callback.onAuthExpire();
                     } else {
-                        callback.onError(response.getSubCode(), response.getSubCode());
+                        callback.onError(response.getSubCode(), response.getSubMsg());
                     }
                 } else {
                     callback.onError("-1", errorMessage);
@@ -762,7 +762,7 @@ public class TopServiceAccessor {
                     if (isAuthExpiredCode(code)) {
                         callback.onAuthExpire();
                     } else {
-                        callback.onError(response.getSubCode(), response.getSubCode());
+                        callback.onError(response.getSubCode(), response.getSubMsg());
                     }
                 } else {
                     callback.onError("-1", errorMessage);
@@ -788,7 +788,7 @@ public class TopServiceAccessor {
                     if (isAuthExpiredCode(code)) {
                         addrListCallback.onAuthExpire();
                     } else {
-                        addrListCallback.onError(response.getSubCode(), response.getSubCode());
+                        addrListCallback.onError(response.getSubCode(), response.getSubMsg());
                     }
                 } else {
                     addrListCallback.onError("-1", errorMessage);
@@ -832,7 +832,7 @@ public class TopServiceAccessor {
                     if (isAuthExpiredCode(code)) {
                         callback.onAuthExpire();
                     } else {
-                        callback.onError(response.getSubCode(), response.getSubCode());
+                        callback.onError(response.getSubCode(), response.getSubMsg());
                     }
                 } else {
                     callback.onError("-1", errorMessage);
@@ -859,7 +859,7 @@ public class TopServiceAccessor {
                     if (isAuthExpiredCode(code)) {
                         callback.onAuthExpire();
                     } else {
-                        callback.onError(response.getSubCode(), response.getSubCode());
+                        callback.onError(response.getSubCode(), response.getSubMsg());
                     }
                 } else {
                     callback.onError("-1", errorMessage);
@@ -1000,7 +1000,7 @@ public class TopServiceAccessor {
                     if (isAuthExpiredCode(code)) {
                         callback.onAuthExpire();
                     } else {
-                        callback.onError(response.getSubCode(), response.getSubCode());
+                        callback.onError(response.getSubCode(), response.getSubMsg());
                     }
                 } else {
                     callback.onError("-1", errorMessage);
@@ -1032,7 +1032,7 @@ public class TopServiceAccessor {
                     if (isAuthExpiredCode(code)) {
                         callback.onAuthExpire();
                     } else {
-                        callback.onError(response.getSubCode(), response.getSubCode());
+                        callback.onError(response.getSubCode(), response.getSubMsg());
                     }
                 } else {
                     callback.onError("-1", errorMessage);

@@ -26,7 +26,7 @@ import com.taobao.api.internal.util.LogUtils;
 public class AuthWrapperActivity extends ConsumeBaseActivity implements Listeners.IAuthListener {
 
     private boolean authRequired = false;
-    private boolean authChecking = false;
+    private volatile boolean authChecking = false;
     private String simpleName = getClass().getSimpleName();
     private int loginFrom = 0;
     private String loginType = null;
@@ -158,6 +158,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
 			intent.putExtra("game", true);
 			intent.putExtra("force_login", true);
 			intent.putExtra("from_page", "alitvpay");
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			if (McConfig.getGlobalContext() != null) {
 				intent.putExtra("from", McConfig.getGlobalContext().getPackageName());

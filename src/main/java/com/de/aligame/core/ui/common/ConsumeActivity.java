@@ -693,7 +693,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             return;
         }
         showLoadingDialog(this, ResourceUtils.getString2(this, "ali_de_bd_string_progress_paying"));
-        TopServiceAccessor.getInstance().chargeAndConsume(chargeAmount, tokenBean.getToken(), DeviceInfo.toJsonParams(userInfo.getUserNick()), new ChargeCallback(this));
+        TopServiceAccessor.getInstance().chargeAndConsume(chargeAmount, tokenBean.getToken(), DeviceInfo.toJsonParams(userInfo == null ? null : userInfo.getUserNick()), new ChargeCallback(this));
     }
 
     /**
@@ -778,7 +778,7 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
         } else {
             showLoadingDialog(this, ResourceUtils.getString2(this, "ali_de_bd_string_progress_paying"));
             TopServiceAccessor.getInstance().consumeCommon(tokenBean.getToken(), ConsumeType.fromLabel(payType),
-                    DeviceInfo.toJsonParams(userInfo.getUserNick()), new ConsumeOrderCallback(this));
+                    DeviceInfo.toJsonParams(userInfo == null ? null : userInfo.getUserNick()), new ConsumeOrderCallback(this));
         }
     }
 
@@ -802,17 +802,18 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
             mSylaNixPayClient.sylaNixPay(getApplicationContext(), aliPayInfo, null, bundle, this);
         } catch (RemoteException e) {
             e.printStackTrace();
+            onPayProcessEnd(null);
         }
         consumeView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onPayProcessEnd(AliTVPayResult result) {
-        LogUtils.d("consume", "onPayProcessEnd result::" + result.getPayResult());
+        LogUtils.d("consume", "onPayProcessEnd result::" + (result != null && result.getPayResult()));
         alipayProcessing = false;
         dismissLoadingDialog();
         if (result == null || !result.getPayResult()) {
-            String resultStr = result.getPayFeedback();
+            String resultStr = result == null ? null : result.getPayFeedback();
             LogUtils.e("consume", "alipay result = " + resultStr);
             if (resultStr != null && resultStr.equals("取消")) {
                 payInProgress = false;

@@ -72,7 +72,7 @@ public abstract class ConsumeBaseActivity extends BaseActivity {
     	cancelCheckTimer();
     }
 
-    private void startCheckTask() {
+    private synchronized void startCheckTask() {
         cancelCheckTimer();
 
         if (!checkTaskEnabled) return;
@@ -81,7 +81,7 @@ public abstract class ConsumeBaseActivity extends BaseActivity {
         checkTimer.scheduleAtFixedRate(new ConsumeBaseTimerTask(this), 1000, 1000); // 1 second
     }
     
-    private void cancelCheckTimer() {
+    private synchronized void cancelCheckTimer() {
         if (checkTimer != null) {
             checkTimer.cancel();
             checkTimer = null;

@@ -63,7 +63,7 @@ public class LoanActivity extends ConsumeBaseActivity {
         confirmButton.setOnClickListener(new LoanRetryClickListener(this));
         protocolButton.setOnClickListener(new LoanSubmitClickListener(this));
         preOpenLayout.setVisibility(View.VISIBLE);
-        if(fromCharge){
+        if(fromCharge && blurBitmap != null){
             LogUtils.i(TAG, "blur");
             rootView.setBackgroundDrawable(new BitmapDrawable(BlurUtils.blur(blurBitmap)));
         } else {
@@ -83,7 +83,7 @@ public class LoanActivity extends ConsumeBaseActivity {
 
     private void startCheckTask() {
         commonDialog.setVisibility(View.VISIBLE);
-        if(fromCharge){
+        if(fromCharge && blurBitmap != null){
             LogUtils.i(TAG, "blur");
             rootView.setBackgroundDrawable(new BitmapDrawable(BlurUtils.blur(blurBitmap)));
         } else {

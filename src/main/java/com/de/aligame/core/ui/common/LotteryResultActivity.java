@@ -131,6 +131,7 @@ public class LotteryResultActivity extends BaseActivity {
     if (action == KeyEvent.ACTION_DOWN) {
       if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_BUTTON_B)) {
         showContinueDialog();
+        return true;
       }
       if (addressSelectable) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {

@@ -210,7 +210,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements Listeners.
   public boolean dispatchKeyEvent(KeyEvent event) {
     int action = event.getAction();
     int keyCode = event.getKeyCode();
-    if (KeyEvent.ACTION_DOWN == action && (KeyEvent.KEYCODE_B == keyCode
+    if (KeyEvent.ACTION_DOWN == action && (KeyEvent.KEYCODE_BUTTON_B == keyCode
       || KeyEvent.KEYCODE_BACK == keyCode)) {
       if (!authWaiting) cancelCheckTimer();
       return true;
@@ -264,6 +264,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements Listeners.
         disableMonitor();
         callback.onPassed();
         finishedByAuth = true;
+        setCancelConsumeOnPause(false);
         finish();
       }
     }
@@ -334,7 +335,10 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements Listeners.
   }
 
   @Override
-  public void registerListers() {}
+  public void registerListers() {
+    awaitingAuth = true;
+    GlobalAuthListeners.register("qrpay", this, true);
+  }
 
   @Override
   public void setTheme(int resId) {

@@ -33,7 +33,7 @@ import java.util.List;
 public class RenewalActivity extends ConsumeBaseActivity {
   private static final String TAG = RenewalActivity.class.getSimpleName();
   private static Listeners.IRenewalCallBack renewalCallback = null;
-  private static Context appContext;
+  private Context appContext;
   private TextView titleView, descView;
 
   private View renewButton, bgView;
@@ -178,7 +178,7 @@ public class RenewalActivity extends ConsumeBaseActivity {
     int action = event.getAction();
     int keyCode = event.getKeyCode();
     if (KeyEvent.ACTION_DOWN == action
-      && (KeyEvent.KEYCODE_B == keyCode || KeyEvent.KEYCODE_BACK == keyCode)) {
+      && (KeyEvent.KEYCODE_BUTTON_B == keyCode || KeyEvent.KEYCODE_BACK == keyCode)) {
       cancelCheckTimer();
       return true;
     }
@@ -253,7 +253,8 @@ public class RenewalActivity extends ConsumeBaseActivity {
     }
 
     public void setItems(List<TvpayRenewalThreadCreateResponse.Pair> items) {
-      this.items = items;
+      this.items = items == null ? new ArrayList<TvpayRenewalThreadCreateResponse.Pair>() : items;
+      notifyDataSetChanged();
     }
 
     @Override
@@ -296,6 +297,8 @@ public class RenewalActivity extends ConsumeBaseActivity {
         } else {
           holder.label.setText(value);
         }
+      } else {
+        holder.label.setText("");
       }
       return convertView;
     }

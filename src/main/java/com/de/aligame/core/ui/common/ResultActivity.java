@@ -85,7 +85,7 @@ public class ResultActivity extends BaseActivity {
     int code = event.getAction();
     int keyCode = event.getKeyCode();
 
-    if (0 == code && (30 == keyCode || KeyEvent.KEYCODE_BACK == keyCode)) {
+    if (0 == code && (KeyEvent.KEYCODE_BUTTON_B == keyCode || KeyEvent.KEYCODE_BACK == keyCode)) {
       closeActivity();
       return true;
     }
@@ -94,8 +94,9 @@ public class ResultActivity extends BaseActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    if(callback != null){
+    if(callback != null && isFinishing()){
       callback.onError(errCode,errMsg);
+      callback = null;
     }
   }
 }

@@ -15,7 +15,7 @@ import com.taobao.api.internal.util.LogUtils;
 
 public class AuthWrapperActivity extends ConsumeBaseActivity implements Listeners.IAuthListener {
     private boolean           authed     = false;
-    private boolean           active     = false;
+    private volatile boolean  active     = false;
     private String            logTag     = getClass().getSimpleName();
     private int               loginFrom  = 0;
     private String            loginType  = null;

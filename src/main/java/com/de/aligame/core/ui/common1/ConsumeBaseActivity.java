@@ -62,7 +62,7 @@ public abstract class ConsumeBaseActivity extends BaseActivity {
         }
     }
 
-    private void startCheckTimer() {
+    private synchronized void startCheckTimer() {
         stopCheckTimer();
         if (this.checkEnabled) {
             checkTimer = new Timer("check task", true);
@@ -70,7 +70,7 @@ public abstract class ConsumeBaseActivity extends BaseActivity {
         }
     }
 
-    private void stopCheckTimer() {
+    private synchronized void stopCheckTimer() {
         if (this.checkTimer != null) {
             this.checkTimer.cancel();
             this.checkTimer = null;

@@ -638,6 +638,8 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 
 		tempRect.set(location[0], location[1], location[0] + aFocusedView.getWidth(), location[1]
 				+ aFocusedView.getHeight());
+		getLocationOnScreen(locationBuf);
+		tempRect.offset(-locationBuf[0], -locationBuf[1]);
 
 		setFocusRect(tempRect);
 	}

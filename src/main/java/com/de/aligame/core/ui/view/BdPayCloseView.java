@@ -61,7 +61,9 @@ public class BdPayCloseView extends FrameLayout {
 		confirmLayout.setVisibility(View.GONE);
 		successText.setVisibility(View.VISIBLE);
 
-		countDown = null;
+		if (countDown != null) {
+			countDown.cancel();
+		}
 		countDown = new ConfirmCountDown(1 * 1000, 100);
 		countDown.start();
 		counting = true;

@@ -142,6 +142,24 @@ public class ConsumeActivityTest {
 	}
 
 	@Test
+	public void aUserWithoutCreditIsOfferedTheBalance() throws Exception {
+		server.answer(USER_INFO, "{\"result\":{\"userNick\":\"panda\",\"deposit\":500}}");
+		launch(token(PRICE_100_BALANCE_500, true));
+		awaitShown("consume");
+		assertEquals("余额支付", text("consume", "ali_de_bd_baodian_consume_button_text"));
+	}
+
+	@Test
+	public void aPayClientEndingWithoutAResultShowsAndReportsTheFailure() throws Exception {
+		launch(token(PRICE_100_BALANCE_500, true));
+		awaitShown("consume");
+		controller.get().onPayProcessEnd(null);
+		assertEquals("支付失败", text("result", "ali_de_bd_consume_account_title"));
+		closeScreen();
+		assertEquals(List.of("false 支付失败"), events);
+	}
+
+	@Test
 	public void aTokenFailingItsCrcShowsTheTokenErrorWithoutCallingTheServer() throws Exception {
 		int requests = server.requests.size();
 		launch(token(PRICE_100_BALANCE_500, false));

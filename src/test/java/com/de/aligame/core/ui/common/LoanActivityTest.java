@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -117,6 +118,13 @@ public class LoanActivityTest {
 		assertEquals("isv.sms-limit", text("ali_de_bd_consume_account_title"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(View.GONE, view("verification").getVisibility());
+	}
+
+	@Test
+	public void openedFromChargeWithoutABackdropGetsTheFrostedBackground() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoanActivity.class).putExtra("KEY_LOAN_FROM_CHARGE", true);
+		activity = Robolectric.buildActivity(LoanActivity.class, intent).setup().get();
+		assertTrue(view("root_layout").getBackground() instanceof ColorDrawable);
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.de.aligame.api.SylaNixSdkTest;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -34,7 +35,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 
+import sylanix.sdk.GlobalAuthListeners;
+import sylanix.sdk.LoginManager;
 import sylanix.sdk.ResourceUtils;
+import sylanix.sdk.SdkSession;
 import sylanix.sdk.TopTestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,8 @@ public class QRPaymentActivityTest {
 
 	@After
 	public void tearDown() {
+		SdkSession.getInstance().setToken(null);
+		LoginManager.getInstance().unInit();
 		server.stop();
 	}
 
@@ -139,6 +145,19 @@ public class QRPaymentActivityTest {
 		assertEquals("支付成功", closeResult());
 		assertEquals("out-7", server.request("tvpay.order.query").get("outOrderNo"));
 		assertEquals(List.of("result true"), events);
+	}
+
+	@Test
+	public void signingInWhileTheCodeIsShownPasses() throws Exception {
+		SylaNixSdkTest.installAccountApp(app);
+		LoginManager.getInstance().init(app, null);
+		QRPaymentActivity.launch(app, token(), callback);
+		start();
+		SdkSession.getInstance().setToken("token-1");
+		GlobalAuthListeners.notifyAuthSuccess(-9999);
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals(List.of("passed"), events);
 	}
 
 	@Test

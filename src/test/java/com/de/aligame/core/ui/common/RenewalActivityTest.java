@@ -99,6 +99,15 @@ public class RenewalActivityTest {
 	}
 
 	@Test
+	public void resultWithoutContentsStillOffersTheRenewal() throws Exception {
+		RenewalActivity activity = launch("{\"result\":{\"code\":\"success\",\"success\":true,\"data\":{\"title\":\"开通自动续费\"}}}");
+		View root = activity.getWindow().getDecorView();
+		assertEquals(0, ((ListView) view(root, "ali_de_renewal_left_listview")).getChildCount());
+		view(root, "ali_de_bd_consume_renewal_btn").performClick();
+		assertEquals("[result true]", events.toString());
+	}
+
+	@Test
 	public void serverErrorIsShownAndReported() throws Exception {
 		RenewalActivity activity = launch("{\"errorCode\":\"15\",\"msg\":\"Remote service error\"}");
 		Dialog dialog = ShadowDialog.getLatestDialog();
