@@ -27,7 +27,7 @@ public class ActivityInfoResultCallback implements TaobaoCallback {
 				callback.onAuthExpire();
 			} else {
 				callback.onError(response.getSubCode(),
-						response.getSubCode());
+						response.getSubMsg());
 			}
 		} else {
 			callback.onError("-1", msg);

@@ -101,7 +101,7 @@ public class AuthAppUtils {
     }
 
     static boolean hasYunosChip() {
-    	return  SystemPropertiesReader.getSystemProperty("ro.yunos.product.chip") != null;
+    	return  !TextUtils.isEmpty(SystemPropertiesReader.getSystemProperty("ro.yunos.product.chip"));
     }
     
 	public static boolean isYunosDevice() {

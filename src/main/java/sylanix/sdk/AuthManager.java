@@ -221,6 +221,7 @@ public class AuthManager {
 			authClient.rebind();
 		} else {
 			authResultSignal = null;
+			final Object lock = this.lock;
 			String appKey = McConfig.getAppKey();
 			authClient.checkAuthorized(appKey, new AuthClient.AuthCallback() {// 判断应用是否已经授权
 				@Override
@@ -348,6 +349,7 @@ public class AuthManager {
 				authClient.getAuthorizeCode(McConfig.getAppKey(), option, new AuthorizeEndCallback(this));// 获取token；
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				new AuthorizeEndCallback(this).onAuthorizeEnd(-1, null, null);
 			}
 		} else {
 			//如果服务尚未绑定，设置为可以登录，以后绑定成功后直接触发登录流程

@@ -34,7 +34,7 @@ public class AuthManager2 {
 	}
 
 	public boolean isLoggedIn() {
-		return loggedIn ? SdkSession.getInstance().hasToken() : false;
+		return AuthManager.getInstance().authorized ? SdkSession.getInstance().hasToken() : false;
 	}
 
 	public static class AuthListenerRelay implements Listeners.IAuthListener, Listeners.IInitListener {

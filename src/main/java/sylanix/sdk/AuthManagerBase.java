@@ -16,10 +16,10 @@ import com.yunos.account.callback.IAccountInformation;
  */
 public class AuthManagerBase {
 	public final static String TAG = AuthManagerBase.class.getSimpleName();
-	private static AuthManagerBase instance = null;
+	private static volatile AuthManagerBase instance = null;
 	AuthManager2.AuthListenerRelay authListener = null;
 
-	private AuthClient authClient = null;
+	private AuthClient authClient = AuthClient.getInstance();
 	private IAccountInformation accountService = null;
 	private com.tmalltv.account.callback.IAccountInformation tmallAccountService = null;
 
@@ -60,9 +60,9 @@ public class AuthManagerBase {
 	//判断service是否已绑定
 	private boolean isServiceBound() {
 		if (DeviceInfo.isTmallDevice()) {
-			return tmallAccountService != null;
+			return AuthManager.getInstance().tmallAccountService != null;
 		} else {
-			return accountService != null;
+			return AuthManager.getInstance().accountService != null;
 		}
 	}
 
@@ -79,6 +79,7 @@ public class AuthManagerBase {
 		} else {
 			//阿里的授权处理
 			authResultSignal = null;
+			final Object lock = this.lock;
 			String appKey = McConfig.getAppKey();
 			authClient.checkAuthorized(appKey, new AuthClient.AuthCallback() {
 				@Override
@@ -107,12 +108,12 @@ public class AuthManagerBase {
 				if (authResultSignal == null) {
 					try {
 						lock.wait(5000);
-						isAuth = authorized;
 					} catch (InterruptedException e) {
 						LogUtils.e(TAG, "wait auth result Interrupted.");
 						e.printStackTrace();
 					}
 				}
+				isAuth = authorized;
 			}
 		}
 
@@ -182,6 +183,7 @@ public class AuthManagerBase {
 				});
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				new BaseAuthorizeCallback(this).onAuthorizeEnd(-1, null, null);
 			}
 		} else {
 			//如果服务尚未绑定，设置为可以登录，以后绑定成功后直接触发登录流程

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class ChannelReader {
     private static final Map<String, JSONObject> apkjson = new HashMap<String, JSONObject>();
     private static String channel;
-    private static boolean isInit = false;
+    private static volatile boolean isInit = false;
 
     public static final String getChannel(Context context) {
         if (isInit) {

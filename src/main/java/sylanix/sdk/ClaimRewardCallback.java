@@ -15,6 +15,10 @@ class ClaimRewardCallback implements TopServiceAccessor.AddrCheckCallback{
 	
 	@Override
 	public void onAddrChecked(boolean isRealAddr) {
+		if (!isRealAddr) {
+			onError("", "服务器拒绝");
+			return;
+		}
         ConsumeActivity act = (ConsumeActivity)parent.parent.view.getContext();
 		Message msg = new Message();
 		msg.what = 3;
@@ -28,8 +32,6 @@ class ClaimRewardCallback implements TopServiceAccessor.AddrCheckCallback{
 	@Override
 	public void onError(String errorCode, String errorMsg) {
         ConsumeActivity act = (ConsumeActivity)parent.parent.view.getContext();
-		Message msg = new Message();
-		msg.what = 3;
-		act.sendMessage(msg);
+		ConsumeUtils.showToast(act, "领奖失败 " + errorMsg);
 	}
 }

@@ -35,7 +35,7 @@ public class ConsumeCallback implements TaobaoCallback {
 			if (TopServiceAccessor.checkReservedCode(accessor, errorCode)) {
 				callback.onAuthExpire();
 			} else {
-				callback.onError(response.getSubCode(),response.getSubCode());
+				callback.onError(response.getSubCode(),response.getSubMsg());
 			}
 		} else {
 			callback.onError("-1", msg);

@@ -24,7 +24,7 @@ public class DepositGetCallback implements TaobaoCallback {
             if (TopServiceAccessor.checkReservedCode(accessor, errorCode)) {
                 this.callback.onAuthExpire();
             } else {
-                this.callback.onError(response.getSubCode(), response.getSubCode());
+                this.callback.onError(response.getSubCode(), response.getSubMsg());
             }
         } else {
             this.callback.onError("-1", message);

@@ -18,7 +18,7 @@ class LotteryReceiveCallback implements TopServiceAccessor.AddrCheckCallback {
         LotteryResultActivity.getReceiveListener().onResult(new Listeners.Award(LotteryResultActivity.getResponse(
                 parent.parent.activity).getAwardVO()), LotteryResultActivity.getResponse(parent.parent.activity).getAccessAmount(), LotteryResultActivity
                 .getResponse(parent.parent.activity).getIsLucky(), LotteryResultActivity.getResponse(parent
-                .parent.activity).getTotalAmount(), 1);
+                .parent.activity).getTotalAmount(), success ? 1 : 2);
         parent.parent.activity.finish();
     }
 

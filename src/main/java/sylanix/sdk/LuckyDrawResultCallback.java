@@ -29,7 +29,7 @@ public class LuckyDrawResultCallback implements TaobaoCallback {
 			if (TopServiceAccessor.checkReservedCode(accessor, errorCode)) {
 				callback.onAuthExpire();
 			} else {
-				callback.onError(response.getSubCode(),response.getSubCode());
+				callback.onError(response.getSubCode(),response.getSubMsg());
 			}
 		} else {
 			callback.onError("-1", msg);

@@ -118,7 +118,7 @@ public class MachineIdCache {
             }
         }
 
-        return false;
+        return true;
     }
 
     static String readStoredId() {
@@ -184,6 +184,7 @@ public class MachineIdCache {
             }
 
             executor.submit(new MachineIdLoader(this));
+            executor.shutdown();
 
         }
     }

@@ -1,6 +1,7 @@
 package sylanix.sdk;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,7 +19,7 @@ public class ProgressDialog extends Dialog {
 
     public void setProgressTitle(String title) {
         this.title = title;
-        if (!TextUtils.isEmpty(title)) {
+        if (!TextUtils.isEmpty(title) && titleView != null) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(title);
         }
@@ -48,8 +49,8 @@ public class ProgressDialog extends Dialog {
         super.onStop();
     }
 
-    protected ProgressDialog() {
-        super(null);
+    protected ProgressDialog(Context context) {
+        super(context, ResourceUtils.getStyleResource(context, "ProgressDialog"));
     }
 
 }

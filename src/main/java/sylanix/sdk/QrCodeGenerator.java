@@ -32,7 +32,7 @@ public final class QrCodeGenerator {
      */
     private int computeQrSize() {
         int popQrImageWidth = ResourceUtils.getDimenResource(context, "ali_de_bd_qr_image_width");
-        int size = (int) (context.getResources().getDimension(popQrImageWidth) * context.getResources().getDisplayMetrics().density);
+        int size = (int) context.getResources().getDimension(popQrImageWidth);
         return size;
     }
 

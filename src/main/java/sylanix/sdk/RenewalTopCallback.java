@@ -30,7 +30,7 @@ public class RenewalTopCallback implements TopServiceAccessor.OrderCallback {
             }
         } else {
             if (RenewalActivity.getRenewalCallback() != null) {
-                RenewalActivity.getRenewalCallback().onError("system_error", result.getClass() + " is not the class " +
+                RenewalActivity.getRenewalCallback().onError("system_error", (result == null ? null : result.getClass()) + " is not the class " +
                         TvpayRenewalThreadCreateResponse.TopResultDo.class.getName());
             }
             activity.closeActivity();

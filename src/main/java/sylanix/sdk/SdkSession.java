@@ -30,7 +30,7 @@ public final class SdkSession {
     }
     
     public void initSessionWithFlag(String appKey, String appSecret, boolean flag, ServerEnv env, String token) {
-        this.appKey = env.getName();
+        this.appKey = appKey;
         this.token = token;
     }
     

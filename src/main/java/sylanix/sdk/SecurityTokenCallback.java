@@ -24,7 +24,7 @@ public class SecurityTokenCallback implements TaobaoCallback {
 			if ("27".equals(response.getErrorCode())) {
 				callback.onAuthExpire();
 			} else {
-				callback.onError(response.getSubCode(), response.getSubCode());
+				callback.onError(response.getSubCode(), response.getSubMsg());
 			}
 		} else {
 			callback.onError("-1", msg);

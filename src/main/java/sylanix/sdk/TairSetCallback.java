@@ -36,7 +36,7 @@ public class TairSetCallback implements TaobaoCallback {
 			if (TopServiceAccessor.checkReservedCode(accessor, errorCode)) {
 				callback.onAuthExpire();
 			} else {
-				callback.onError(response.getSubCode(),response.getSubCode());
+				callback.onError(response.getSubCode(),response.getSubMsg());
 			}
 		} else {
 			callback.onError("-1", msg);

@@ -68,7 +68,7 @@ public class ActivityFacadeTest {
 		SylaNixSdkTest.installAccountApp(app);
 		LoginManager.getInstance().init(app, null);
 		TopTestServer.await(() -> AuthManager.getInstance().isServiceBound());
-		SdkSession.getInstance().setToken("token-1");
+		SdkSession.getInstance().initSession("test_key", "test_secret", ServerEnv.ONLINE, "token-1");
 		server.answer("de.activity.securitytoken.apply", "{\"result\":true}");
 		server.answer("de.activity.machineid.get", "{\"machineId\":\"m-1\"}");
 	}
@@ -115,7 +115,7 @@ public class ActivityFacadeTest {
 		assertEquals("token-1", server.request("de.activity.machineid.get").get("session"));
 		assertEquals("m-1", server.request("de.activity.luckydraw").get("machineId"));
 		assertEquals("sg-7", server.request("de.activity.securitytoken.apply").get("eventKey"));
-		assertEquals(SdkSession.getInstance().getAppKey() + "_m-1", new String(Files.readAllBytes(cacheFile().toPath())));
+		assertEquals("test_key_m-1", new String(Files.readAllBytes(cacheFile().toPath())));
 	}
 
 	private TextView text(LotteryResultActivity activity, String id) {
@@ -123,7 +123,7 @@ public class ActivityFacadeTest {
 	}
 
 	@Test
-	public void physicalPrizeIsClaimedAtTheChosenAddressOrGivenUp() throws Exception {
+	public void physicalPrizeIsClaimedAtTheChosenAddressGivenUpOrRefused() throws Exception {
 		server.answer("de.activity.luckydraw", "{\"awardVO\":{\"groupCode\":2,\"serialNumber\":\"sn-1\",\"simpleDesc\":\"电视机一台\",\"name\":\"电视机\"},"
 				+ "\"isLucky\":true,\"accessAmount\":1,\"totalAmount\":1}");
 		server.answer("de.activity.delivery.addr.get", "{\"deliveryAddressVoList\":[{\"addressSign\":\"a-1\",\"name\":\"张三\",\"phoneNumber\":\"138\"},"
@@ -153,6 +153,14 @@ public class ActivityFacadeTest {
 		ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getIdResource(activity, "ali_de_bd_consume_exit_giveup")).performClick();
 		assertEquals("电视机 1 true 1 2", events.get(1));
 		assertTrue(activity.isFinishing());
+
+		server.answer("de.activity.delivery.addr.confirm", "{\"updateDeliveryAddressVo\":{\"updateAddress\":false}}");
+		activity = Robolectric.buildActivity(LotteryResultActivity.class, intent).setup().get();
+		button = activity.findViewById(ResourceUtils.getIdResource(activity, "ali_de_bd_baodian_consume_1"));
+		button.performClick();
+		button.performClick();
+		TopTestServer.await(() -> events.size() == 3);
+		assertEquals("电视机 1 true 1 2", events.get(2));
 	}
 
 	@Test

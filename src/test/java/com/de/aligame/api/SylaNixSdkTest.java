@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import sylanix.sdk.AuthManager2;
+import sylanix.sdk.AuthManagerBase;
 import sylanix.sdk.LoginManager;
 import sylanix.sdk.SdkSession;
 import sylanix.sdk.TopTestServer;
@@ -214,6 +216,18 @@ public class SylaNixSdkTest {
 			assertTrue(events.contains("auth " + i));
 		}
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void theOtherAuthManagersSeeTheAuthorizedAccount() throws Exception {
+		installAccountApp(app).authorized = true;
+		SylaNixSdk.init(app, "key", "secret", initListener, authListener);
+		awaitEvent("auth -9999");
+		assertTrue(AuthManager2.getInstance().isLoggedIn());
+		// often enough that the account's answer sometimes comes before the check starts to wait
+		for (int i = 0; i < 2000; i++) {
+			assertTrue(AuthManagerBase.getInstance().checkAuth());
+		}
 	}
 
 	@Test
