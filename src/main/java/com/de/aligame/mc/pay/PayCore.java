@@ -1,5 +1,6 @@
 package com.de.aligame.mc.pay;
 
+import sylanix.sdk.AuthAppUtils;
 import sylanix.sdk.GlobalAuthListeners;
 import sylanix.sdk.LoginManager;
 import sylanix.sdk.SdkSession;
@@ -34,12 +35,15 @@ public class PayCore implements Runnable {
 	}
 
 	final boolean payOrder() {
-		if (payInProgress) {
-			payListener.onError(itemTitle, amount, "上次支付还未结束");
-			return false;
-		}
+		// pay threads may start together: one test-and-set lets only one through
+		synchronized (PayCore.class) {
+			if (payInProgress) {
+				payListener.onError(itemTitle, amount, "上次支付还未结束");
+				return false;
+			}
 
-		payInProgress = true;
+			payInProgress = true;
+		}
 
 		YunOSOrderManager mOrderManager = new YunOSOrderManager();
 		mOrderManager.GenerateOrder("", "", "123", itemTitle, amount + "",
@@ -157,7 +161,7 @@ public class PayCore implements Runnable {
 	
 
 	public boolean pay() {
-		boolean isLoginFlow = LoginManager.getInstance().isLoggedIn();
+		boolean isLoginFlow = AuthAppUtils.isAuthSupported(McConfig.getGlobalContext());
 		boolean hasLogon = LoginManager.getInstance().hasToken();
 
 		// no token yet: log in first and pay once authorization succeeds
