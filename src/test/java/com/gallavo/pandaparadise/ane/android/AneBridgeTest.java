@@ -3,11 +3,13 @@ package com.gallavo.pandaparadise.ane.android;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Build;
 
 import com.aliyun.pay.client.PayClient;
 import com.alipay.sdk.app.PayTask;
 import com.dangbei.dangbeipaysdknew.DangBeiPayActivity;
+import com.gallavo.pandaparadise.ane.android.payment.activity.callbackactivity;
 import com.shafa.pay.ShafaPay;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.yunos.tv.paysdk.AliTVPayClient;
@@ -15,9 +17,10 @@ import com.yunos.tv.paysdk.AliTVPayClient;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
@@ -57,7 +60,12 @@ public class AneBridgeTest {
 			DangBeiPayActivity.back = back;
 			pay("{\"channel\":35,\"PID\":\"p1\",\"order\":\"o" + back + "\"}");
 		}
-		assertEquals(Arrays.asList("ANE_PAY_EVENT_CANCEL", "ANE_PAY_EVENT_SUCCESS", "ANE_PAY_EVENT_FAIL 2"), ane.context.events);
+		// the user backs out of the store's screen, which then gives no result
+		ane.call(pandaconst.ANE_FUNC_PAYMENT, true, "{\"channel\":35,\"PID\":\"p1\",\"order\":\"o3\"}");
+		ShadowActivity.IntentForResult next = shadowOf(ane.context.activity).getNextStartedActivityForResult();
+		callbackactivity screen = Robolectric.buildActivity(callbackactivity.class, next.intent).setup().get();
+		shadowOf(screen).callOnActivityResult(shadowOf(screen).getNextStartedActivityForResult().requestCode, Activity.RESULT_CANCELED, null);
+		assertEquals(Arrays.asList("ANE_PAY_EVENT_CANCEL", "ANE_PAY_EVENT_SUCCESS", "ANE_PAY_EVENT_FAIL 2", "ANE_PAY_EVENT_CANCEL"), ane.context.events);
 	}
 
 	@Test
@@ -68,9 +76,10 @@ public class AneBridgeTest {
 			pay("{\"channel\":41,\"order\":\"out_trade_no=\\\"100" + i + "\\\"\",\"sign\":\"s+" + i + "\"}");
 		}
 		PayTask.status = "9000";
-		ane.call(pandaconst.ANE_FUNC_PAYMENT, true, "{\"channel\":41,\"order\":\"out_trade_no=\\\"1000\\\"\",\"sign\":\"s+0\"}");
-		ane.run(() -> ShadowLog.getLogsForTag(pandaconst.TAG).stream().anyMatch(l -> l.msg.startsWith("repeat alipay")));
-		assertEquals(3, ane.context.events.size());
+		pay("{\"channel\":41,\"order\":\"out_trade_no=\\\"1000\\\"\",\"sign\":\"s+0\"}");
+		pay("{\"channel\":41,\"order\":\"no number\",\"sign\":\"s+3\"}");
+		assertEquals(Arrays.asList("ANE_PAY_EVENT_FAIL repeat alipay payment request", "ANE_PAY_EVENT_FAIL no alipay trade no in order"),
+				ane.context.events.subList(3, 5));
 		assertEquals("ANE_PAY_EVENT_SUCCESS resultStatus={9000};memo={};result={out_trade_no=\"1000\"&sign=\"s%2B0\"&sign_type=\"RSA\"}",
 				ane.context.events.get(0));
 		assertEquals("ANE_PAY_EVENT_CANCEL", ane.context.events.get(1).split(" ")[0]);
@@ -79,13 +88,15 @@ public class AneBridgeTest {
 
 	@Test
 	public void weixinResultCodeReachesTheGame() throws Exception {
-		int[] codes = {0, -2, -1};
+		int[] codes = {0, -2, -1, 0};
 		for (int code : codes) {
 			IWXAPI.answer = code;
 			pay("{\"channel\":42,\"appid\":\"wx01\",\"partnerid\":\"p\",\"prepayid\":\"pp" + code + "\",\"noncestr\":\"n\","
 					+ "\"timestamp\":\"1\",\"package\":\"Sign=WXPay\",\"sign\":\"S" + code + "\"}");
 		}
-		assertEquals(Arrays.asList("ANE_PAY_EVENT_SUCCESS", "ANE_PAY_EVENT_CANCEL", "ANE_PAY_EVENT_FAIL"), ane.context.events);
+		// the last, a repeat of the first, is not sent again
+		assertEquals(Arrays.asList("ANE_PAY_EVENT_SUCCESS", "ANE_PAY_EVENT_CANCEL", "ANE_PAY_EVENT_FAIL", "ANE_PAY_EVENT_FAIL repeat weixin payment request"),
+				ane.context.events);
 	}
 
 	@Test
@@ -94,9 +105,11 @@ public class AneBridgeTest {
 		pay("{\"channel\":28,\"order\":\"partner_order_no=\\\"2001\\\"\",\"sign\":\"t1\"}");
 		PayClient.paid = true;
 		pay("{\"channel\":28,\"order\":\"partner_order_no=\\\"2002\\\"\",\"sign\":\"t2\"}");
-		// an order without trade no pays nothing and sends no unknown event
+		// an order without trade no, or a repeated sign, pays nothing and fails
 		pay("{\"channel\":28,\"order\":\"no number\",\"sign\":\"t3\"}");
-		assertEquals(Arrays.asList("ANE_PAY_EVENT_FAIL unpaid", "ANE_PAY_EVENT_SUCCESS"), ane.context.events);
+		pay("{\"channel\":28,\"order\":\"partner_order_no=\\\"2001\\\"\",\"sign\":\"t1\"}");
+		assertEquals(Arrays.asList("ANE_PAY_EVENT_FAIL unpaid", "ANE_PAY_EVENT_SUCCESS", "ANE_PAY_EVENT_FAIL no alipay trade no in order",
+				"ANE_PAY_EVENT_FAIL repeat alipay payment request"), ane.context.events);
 	}
 
 	@Test

@@ -144,7 +144,10 @@ public class callbackactivity extends Activity
                 if (pandaconst.ANE_PAY_EVENT_NONE!=se) {
                     eventdispatcher.asyncdispatch(m_bridge_context.frecontext(), se, msg);
                 }
-            } 
+            } else {
+                eventdispatcher.asyncdispatch(m_bridge_context.frecontext(),
+                        RESULT_CANCELED == resultCode ? pandaconst.ANE_PAY_EVENT_CANCEL : pandaconst.ANE_PAY_EVENT_FAIL, null);
+            }
             break;
         }
             
@@ -169,6 +172,8 @@ public class callbackactivity extends Activity
                                        + out_trade_no
                                        + ", sign: "
                                        + sign);
+                    eventdispatcher.asyncdispatch(m_bridge_context.frecontext(), pandaconst.ANE_PAY_EVENT_FAIL, "repeat alipay payment request");
+                    finish();
                     return;
                 }
 
@@ -190,6 +195,9 @@ public class callbackactivity extends Activity
                     msg = payResult.getPayFeedback();
                     m_bridge_context.i(msg);
                 }
+            } else {
+                se = pandaconst.ANE_PAY_EVENT_FAIL;
+                msg = "no alipay trade no in order";
             }
         } catch (Exception e) {
             se = pandaconst.ANE_PAY_EVENT_EXCEPTION;
@@ -216,6 +224,8 @@ public class callbackactivity extends Activity
                                        + out_trade_no
                                        + ", sign: "
                                        + sign);
+                    eventdispatcher.asyncdispatch(m_bridge_context.frecontext(), pandaconst.ANE_PAY_EVENT_FAIL, "repeat alipay payment request");
+                    finish();
                     return;
                 }
 
@@ -227,6 +237,9 @@ public class callbackactivity extends Activity
                                    +", PayTask::pay return value: "
                                    + result);
                 eventdispatcher.asyncdispatch(m_bridge_context.frecontext(), alipayresult2statuseventtype(result), result);
+                finish();
+            } else {
+                eventdispatcher.asyncdispatch(m_bridge_context.frecontext(), pandaconst.ANE_PAY_EVENT_FAIL, "no alipay trade no in order");
                 finish();
             }
         } catch (Exception e) {
@@ -310,6 +323,7 @@ public class callbackactivity extends Activity
                         se = pandaconst.ANE_PAY_EVENT_FAIL;
                         msg = "failed to register appid " + pandaconst.WXAPPID;
                         m_bridge_context.i(msg);
+                        pandaconst.WXAPPID = "";
                     }
                     break;
                 } while (false);
@@ -328,6 +342,8 @@ public class callbackactivity extends Activity
                                        + prepayid
                                        + ", sign: "
                                        + sign);
+                    se = pandaconst.ANE_PAY_EVENT_FAIL;
+                    msg = "repeat weixin payment request";
                     break;
                 }
 
@@ -360,6 +376,7 @@ public class callbackactivity extends Activity
 
         if (pandaconst.ANE_PAY_EVENT_NONE != se) {
             eventdispatcher.asyncdispatch(m_bridge_context.frecontext(), se, msg);
+            finish();
         }
     }
 
