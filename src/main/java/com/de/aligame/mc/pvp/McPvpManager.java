@@ -187,7 +187,7 @@ public class McPvpManager {
 
 		LogUtils.i("McPvpManager", "show player1 start");
 		
-		if(!WebViewActivity.launchFullScreen(new PvpWebListener(this), "http://www.game-portal.example/market/pvp/pvp_pk.php", buildInfoMap())) {
+		if(!WebViewActivity.launchFullScreen(new PvpWebListener(this), "https://www.game-portal.example/market/pvp/pvp_pk.php", buildInfoMap())) {
 			this.webBusy = false;
 			pvpListener.onError("Launch webview fail");
 		}			

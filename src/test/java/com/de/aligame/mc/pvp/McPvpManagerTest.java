@@ -76,7 +76,7 @@ public class McPvpManagerTest {
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, app.getNextStartedActivity()).setup().get();
 		ShadowWebView webview = shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
 		String url = webview.getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://www.game-portal.example/market/pvp/pvp_pk.php?"));
+		assertTrue(url, url.startsWith("https://www.game-portal.example/market/pvp/pvp_pk.php?"));
 		assertTrue(url, url.contains("state=1") && url.contains("player=alice_bob") && url.contains("result=0_0"));
 
 		((JsBridgeInterface) webview.getJavascriptInterface("JsBridgeInterface")).pvpPlayer1Start();

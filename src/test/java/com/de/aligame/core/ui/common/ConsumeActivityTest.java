@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Base64;
 import java.util.List;
@@ -157,6 +158,22 @@ public class ConsumeActivityTest {
 		assertEquals("支付失败", text("result", "ali_de_bd_consume_account_title"));
 		closeScreen();
 		assertEquals(List.of("false 支付失败"), events);
+	}
+
+	@Test
+	public void aRefusedPrizeClaimIsNotShownAsClaimed() throws Exception {
+		server.answer("baodian.common.consume", "{\"coinConsumeOrder\":{\"result\":\"success\",\"amount\":100,\"promotion\":{\"type\":2,\"key\":\"p-1\"}}}");
+		server.answer("de.activity.delivery.addr.get", "{\"deliveryAddressVoList\":[{\"addressSign\":\"a-1\",\"name\":\"张三\"}]}");
+		server.answer("de.activity.delivery.addr.confirm", "{\"errorCode\":\"15\",\"subCode\":\"isv.address-invalid\",\"subMsg\":\"地址无效\"}");
+		launch(token(PRICE_100_BALANCE_500, true));
+		awaitShown("consume");
+		press("consume", 0);
+		awaitShown("result");
+		press("result", 0);
+		view("result").findViewById(ResourceUtils.getIdResource(app, "ali_de_bd_baodian_consume_1")).performClick();
+		TopTestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("领奖失败 地址无效", ShadowToast.getTextOfLatestToast());
+		assertEquals("成功支付 1 元", text("result", "ali_de_bd_consume_account_title"));
 	}
 
 	@Test

@@ -118,6 +118,14 @@ public class RenewalActivityTest {
 	}
 
 	@Test
+	public void answerWithoutAResultIsReportedAsASystemError() throws Exception {
+		RenewalActivity activity = launch("{}");
+		assertEquals(1, events.size());
+		assertTrue(events.get(0), events.get(0).startsWith("error system_error "));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void backThenGiveUpCancels() throws Exception {
 		RenewalActivity activity = launch(SHOWN);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
