@@ -61,7 +61,7 @@ public class ConsumePoller {
         if (timer == null) {
             timer = new Timer();
         }
-        timer.schedule(consumeTask, 0, 2000);
+        timer.schedule(consumeTask = new ConsumePollTask(this), 0, 2000);
         LogUtils.v("consume", "开始轮询。。。。。。");
     }
 
@@ -71,7 +71,7 @@ public class ConsumePoller {
         if (timer == null) {
             timer = new Timer();
         }
-        timer.schedule(payOrderTask, 0, 2000);
+        timer.schedule(payOrderTask = new PayOrderPollTask(this), 0, 2000);
         LogUtils.v("consume", "开始轮询。。。。。。");
     }
 }

@@ -15,7 +15,7 @@ class ConsumeQueryCallback implements TopServiceAccessor.ConsumeResultCallback {
 
     @Override
     public void onConsumeResult(CoinConsumeOrder order) {
-        String result = order.getResult();
+        String result = order == null ? null : order.getResult();
         LogUtils.e("consume", "get consume result " + result);
         if (poller.handler != null) {
             if ("SUCCESS".equalsIgnoreCase(result)) {

@@ -50,7 +50,7 @@ public class LoanAuthController implements VerificationCodeView.CodeListener {
     }
 
     public interface EnableLoanCallback {
-        void onEnableSuccess();
+        void onEnableExpired();
 
         void onCooldown(long leftTime);
 

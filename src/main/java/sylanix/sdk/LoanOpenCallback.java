@@ -11,7 +11,7 @@ public class LoanOpenCallback implements LoanAuthController.EnableLoanCallback{
     }
 
     @Override
-    public void onEnableSuccess() {
+    public void onEnableExpired() {
         LoanActivity.showConfirmDialog(activity, "请重新登录", "", "我知道了");
     }
 

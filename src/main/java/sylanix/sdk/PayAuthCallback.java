@@ -27,7 +27,7 @@ class PayAuthCallback implements TopServiceAccessor.EnableLoanCallback {
 	@Override
 	public void onAuthExpire() {
 		controller.activity.dismissLoadingDialog();
-		callback.onEnableSuccess();
+		callback.onEnableExpired();
 	}
 
 	@Override

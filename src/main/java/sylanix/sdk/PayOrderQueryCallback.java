@@ -15,11 +15,11 @@ class PayOrderQueryCallback implements TopServiceAccessor.OrderQueryCallback {
 
     @Override
     public void onOrderQueried(TvpayOrderQueryResponse.TopResultDo order) {
-        String code = order.getCode();
+        String code = order == null ? null : order.getCode();
         LogUtils.e("consume", "get consume result " + code);
         if (poller.handler != null) {
             if ("SUCCESS".equalsIgnoreCase(code)) {
-                String payStatus = order.getData().getStatus();
+                String payStatus = order.getData() == null ? null : order.getData().getStatus();
                 LogUtils.e("consume", "get consume payStatus " + payStatus);
                 if ("PAYMENT_SUCCESS".equalsIgnoreCase(payStatus)) {
                     poller.stopPolling();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 
+import sylanix.sdk.ConsumePoller;
 import sylanix.sdk.GlobalAuthListeners;
 import sylanix.sdk.LoginManager;
 import sylanix.sdk.ResourceUtils;
@@ -145,6 +148,35 @@ public class QRPaymentActivityTest {
 		assertEquals("支付成功", closeResult());
 		assertEquals("out-7", server.request("tvpay.order.query").get("outOrderNo"));
 		assertEquals(List.of("result true"), events);
+	}
+
+	@Test
+	public void answersWithoutTheirResultEndOrGoOnPollingWithoutACrash() throws Exception {
+		for (String answer : List.of("{}", "{\"result\":{\"code\":\"SUCCESS\"}}")) {
+			server.answer("tvpay.order.query", answer);
+			QRPaymentActivity.launchWithOrder(app, "https://qr.alipay.com/order-8", "out-8", callback);
+			start();
+			assertEquals("支付失败", closeResult());
+		}
+		server.answer("baodian.consumeresult.get", "{}");
+		QRPaymentActivity.launch(app, token(), callback);
+		start();
+		TopTestServer.await(() -> server.requests.stream().filter(r -> "baodian.consumeresult.get".equals(r.get("method"))).count() > 1);
+		server.answer("baodian.consumeresult.get", "{\"coinConsumeOrder\":{\"result\":\"SUCCESS\"}}");
+		assertEquals("支付成功", closeResult());
+		assertEquals(List.of("result false", "result false", "result true"), events);
+	}
+
+	@Test
+	public void pollingStartsAgainAfterItWasStopped() throws Exception {
+		ConsumePoller poller = new ConsumePoller(new Handler(Looper.getMainLooper()));
+		server.answer("tvpay.order.query", "{\"result\":{\"code\":\"SUCCESS\",\"data\":{\"status\":\"INIT\"}}}");
+		poller.startPayOrderPolling("out-1");
+		TopTestServer.await(() -> server.request("tvpay.order.query") != null);
+		poller.stopPolling();
+		poller.startPayOrderPolling("out-2");
+		TopTestServer.await(() -> "out-2".equals(server.request("tvpay.order.query").get("outOrderNo")));
+		poller.stopPolling();
 	}
 
 	@Test
