@@ -68,21 +68,17 @@ public final class AuthJsBridge {
 
             @Override
             public void run() {
-                BridgeMessage bridgeMsg = message;
-                if (bridgeMsg != null && "toast".equals(bridgeMsg.func)) {
-                    // invoke toast
-                    BridgeMessage bridgeMsg2 = bridgeMsg;
-                    AuthJsBridge bridge2 = AuthJsBridge.this;
+                if (message != null && "toast".equals(message.func)) {
                     // show toast
-                    JSONObject object = bridgeMsg2.param;
+                    JSONObject object = message.param;
                     String toast = object.optString("content");
-                    int duration = 1;
+                    int duration = Toast.LENGTH_LONG;
                     if (object.optInt("duration") < 2500) {
-                        duration = 0;
+                        duration = Toast.LENGTH_SHORT;
                     }
-                    Toast.makeText(bridge2.context, toast, duration).show();
+                    Toast.makeText(context, toast, duration).show();
                     // call back once the toast is gone (Toast.LENGTH_LONG shows 3.5 s, LENGTH_SHORT 2 s)
-                    new Handler(Looper.getMainLooper()).postDelayed(new ToastCallbackTask(bridge2, bridgeMsg2),
+                    new Handler(Looper.getMainLooper()).postDelayed(new ToastCallbackTask(AuthJsBridge.this, message),
                             duration == Toast.LENGTH_LONG ? 3500 : 2000);
                 }
                 int err = "toast".equals(message.func) ? BridgeMessage.ErrorCode.NONE
