@@ -34,16 +34,12 @@ public final class AuthJsBridge {
             if (TextUtils.isEmpty(clientId)) {
                 return;
             }
-            JSONObject param = null;
-            Object oParam = json.getJSONObject("param");
-            if (oParam instanceof JSONObject) {
-                param = (JSONObject) oParam;
-            }
+            JSONObject param = json.getJSONObject("param");
 
             String method = json.getString("func");
-            String truck = json.getString("bundleName");
+            String bundleName = json.getString("bundleName");
             BridgeMessage message = new BridgeMessage("call");
-            message.bundleName = truck;
+            message.bundleName = bundleName;
             message.func = method;
             message.param = param;
             message.clientId = clientId;
