@@ -6,11 +6,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class ToastCallbackTask extends TimerTask {
-    private final AuthJsBridge bridge2;
+    private final AuthJsBridge bridge;
     private final BridgeMessage message;
 
     ToastCallbackTask(AuthJsBridge bridge, BridgeMessage message) {
-        this.bridge2 = bridge;
+        this.bridge = bridge;
         this.message = message;
     }
 
@@ -25,6 +25,6 @@ final class ToastCallbackTask extends TimerTask {
         BridgeMessage message = new BridgeMessage("callback");
         message.clientId = this.message.clientId;
         message.param = result;
-        bridge2.callback.onCallback(message);
+        bridge.callback.onCallback(message);
     }
 }
