@@ -116,18 +116,15 @@ public final class AuthJsBridge {
 
     private int handleToast(BridgeMessage message) {
         if (message != null && "toast".equals(message.func)) {
-            // invoke toast
-            BridgeMessage bridgeMsg2 = message;
-            AuthJsBridge bridge2 = this;
             // show toast
-            JSONObject object = bridgeMsg2.param;
+            JSONObject object = message.param;
             String toast = object.optString("content");
             int duration = 1;
             if (object.optInt("duration") < 2500) {
                 duration = 0;
             }
-            Toast.makeText(bridge2.context, toast, duration).show();
-            new Timer().schedule(new ToastCallbackTask(bridge2, bridgeMsg2), duration);
+            Toast.makeText(context, toast, duration).show();
+            new Timer().schedule(new ToastCallbackTask(this, message), duration);
         }
         return BridgeMessage.ErrorCode.NONE;
     }
@@ -144,7 +141,7 @@ public final class AuthJsBridge {
         new Timer().schedule(new ToastCallbackTask(this, message), duration);
     }
 
-    private static int showToastOn(AuthJsBridge bridge2, BridgeMessage bridgeMsg) {
+    private static int showToastOn(AuthJsBridge bridge, BridgeMessage bridgeMsg) {
         if (bridgeMsg != null && "toast".equals(bridgeMsg.func)) {
             // show toast
             JSONObject object = bridgeMsg.param;
@@ -153,18 +150,18 @@ public final class AuthJsBridge {
             if (object.optInt("duration") < 2500) {
                 duration = 0;
             }
-            Toast.makeText(bridge2.context, toast, duration).show();
-            new Timer().schedule(new ToastCallbackTask(bridge2, bridgeMsg), duration);
+            Toast.makeText(bridge.context, toast, duration).show();
+            new Timer().schedule(new ToastCallbackTask(bridge, bridgeMsg), duration);
         }
         return BridgeMessage.ErrorCode.NONE;
     }
 
 
-    private static void sendCallbackOn(AuthJsBridge bridge2, String clientId, int error) throws JSONException {
-        bridge2.sendCallback(clientId, error);
+    private static void sendCallbackOn(AuthJsBridge bridge, String clientId, int error) throws JSONException {
+        bridge.sendCallback(clientId, error);
     }
 
-    private static BridgeCallback getCallback(AuthJsBridge bridge2) {
-        return bridge2.callback;
+    private static BridgeCallback getCallback(AuthJsBridge bridge) {
+        return bridge.callback;
     }
 }
