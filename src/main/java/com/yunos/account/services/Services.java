@@ -163,13 +163,13 @@ public class Services
         }
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private static void registerCallbacks(Context context)
     {
         if (!callbacksRegistered) {
             synchronized (lock)
             {
-                if ((!callbacksRegistered) && (Build.VERSION.SDK_INT >= 14))
+                if ((!callbacksRegistered) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH))
                 {
                     Application application = ServiceUtils.getApplication(context);
                     application.registerComponentCallbacks(new ComponentCallbacksListener(application));
