@@ -38,7 +38,6 @@ public class YunOSPayResult
 	}
 	public String getPayInformation(String requestcode)
 	{
-		String payResultInfo = payInformation.getString(requestcode); 
-		return payResultInfo;
+		return payInformation.getString(requestcode);
 	}
 }
