@@ -16,7 +16,7 @@ import com.gallavo.pandaparadise.ane.android.payment.tv_shafa;
 
 import org.json.JSONObject;
 
-public class anebridge implements com.adobe.fre.FREFunction {
+public class anebridge implements FREFunction {
 
     @Override
     public FREObject call(FREContext freContext, FREObject[] freParas) {
