@@ -110,8 +110,8 @@ public class anebridge implements FREFunction {
                     break;
                 }
 
-                PackageInfo pkglang = bridgectx.frecontext().getActivity().getPackageManager().getPackageInfo(pkg_name, 0);
-                pkg_name = pkg_name + " [version name: " + pkglang.versionName + ", version code: " + pkglang.versionCode + "]";
+                PackageInfo pkginfo = bridgectx.frecontext().getActivity().getPackageManager().getPackageInfo(pkg_name, 0);
+                pkg_name = pkg_name + " [version name: " + pkginfo.versionName + ", version code: " + pkginfo.versionCode + "]";
             } while(false);
         } catch (Exception e) {
             bridgectx.e(e);
@@ -128,9 +128,9 @@ public class anebridge implements FREFunction {
     protected FREObject deviceinformation(bridgecontext bridgectx) {
         FREObject ret = null;
 
-        PackageInfo pkgef = null;
+        PackageInfo pkginfo = null;
         try {
-            pkgef = bridgectx.frecontext().getActivity().getPackageManager().getPackageInfo(bridgectx.frecontext().getActivity().getPackageName(), 0);
+            pkginfo = bridgectx.frecontext().getActivity().getPackageManager().getPackageInfo(bridgectx.frecontext().getActivity().getPackageName(), 0);
         } catch (Exception e) {
             bridgectx.e(e);
         }
@@ -139,17 +139,17 @@ public class anebridge implements FREFunction {
         String json_key = null, json_value = null;
         buffer.append("{\"");
 
-        if ( null != pkgef ) {
+        if ( null != pkginfo ) {
             json_key = "package";
-            json_value = pkgef.packageName;
+            json_value = pkginfo.packageName;
             buffer.append(json_key).append("\":\"").append(json_value).append("\",\"");
 
             json_key = "version_name";
-            json_value = pkgef.versionName;
+            json_value = pkginfo.versionName;
             buffer.append(json_key).append("\":\"").append(json_value).append("\",\"");
 
             json_key = "version_code";
-            json_value = Integer.toString(pkgef.versionCode);
+            json_value = Integer.toString(pkginfo.versionCode);
             buffer.append(json_key).append("\":\"").append(json_value).append("\",\"");
         } else {
             json_key = "package";
