@@ -187,7 +187,7 @@ public class callbackactivity extends Activity
                 m_bridge_context.i("initiate alipay payment request, alipay trade no: "
                                    + out_trade_no
                                    +", PayClient::YunPay return value: "
-                                   + String.valueOf(payResult.getPayResult()));
+                                   + payResult.getPayResult());
                 if (payResult.getPayResult()) {
                     se = pandaconst.ANE_PAY_EVENT_SUCCESS;
                 } else {
@@ -394,7 +394,7 @@ public class callbackactivity extends Activity
         }
 
         m_process_wx_pay_code = false;
-        int wxpaycode = (int)pandaconst.WXPAYCODE;
+        int wxpaycode = pandaconst.WXPAYCODE;
         pandaconst.WXPAYCODE = null;
         eventdispatcher.asyncdispatch(m_bridge_context.frecontext(), wxpaycode2statuseventtype(wxpaycode), null);
         finish();
