@@ -22,9 +22,9 @@ final class ToastCallbackTask extends TimerTask {
             result.put("toastCallBack", "true");
         } catch (JSONException ignore) {
         }
-        BridgeMessage message = new BridgeMessage("callback");
-        message.clientId = this.message.clientId;
-        message.param = result;
-        bridge.callback.onCallback(message);
+        BridgeMessage bridgeMessage = new BridgeMessage("callback");
+        bridgeMessage.clientId = message.clientId;
+        bridgeMessage.param = result;
+        bridge.callback.onCallback(bridgeMessage);
     }
 }
