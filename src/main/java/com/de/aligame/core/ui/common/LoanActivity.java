@@ -81,7 +81,7 @@ public class LoanActivity extends ConsumeBaseActivity {
 
     static private Bitmap blurBitmap = null;
 
-    private void startCheckTask() {
+    private void showCloseLoanDialog() {
         commonDialog.setVisibility(View.VISIBLE);
         if(fromCharge && blurBitmap != null){
             LogUtils.i(TAG, "blur");
@@ -123,7 +123,7 @@ public class LoanActivity extends ConsumeBaseActivity {
         verificationView = (VerificationCodeView) findViewById(getResId("verification"));
         loanManager = new LoanAuthController(this, bizId, loanCallback, verificationView);
         if (loanEnabled) {
-            startCheckTask();
+            showCloseLoanDialog();
         } else {
             showPreCheck();
         }

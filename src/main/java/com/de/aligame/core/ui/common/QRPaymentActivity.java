@@ -101,7 +101,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements Listeners.
     activity.showPayResult(result);
   }
 
-  private void tryCancelPayment() {
+  private void showFailedQrCode() {
     qrImage.setImageResource(getDrawableId("ali_de_bd_qr_payment_failed"));
   }
 
@@ -159,14 +159,14 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements Listeners.
       }
     } else {
       // 二维码不能显示了，什么都做不了
-      tryCancelPayment();
+      showFailedQrCode();
     }
   }
 
   /**
    * 显示退出确认对话框
    */
-  private void cancelCheckTimer() {
+  private void showExitDialog() {
     ExitConfirmDialog dialog = new ExitConfirmDialog(this, "在手机支付完成前，请不要退出支付页面");
     dialog.setListener(new QRPaymentExitDialogListener(this));
     dialog.setOnCancelListener(new QRPaymentCancelListener(this));
@@ -199,7 +199,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements Listeners.
         startCheckTask();
       } else {
         // 展示一个错误的二维码，无法处理
-        tryCancelPayment();
+        showFailedQrCode();
       }
     } else {
       startCheckTask();
@@ -212,7 +212,7 @@ public class QRPaymentActivity extends ConsumeBaseActivity implements Listeners.
     int keyCode = event.getKeyCode();
     if (KeyEvent.ACTION_DOWN == action && (KeyEvent.KEYCODE_BUTTON_B == keyCode
       || KeyEvent.KEYCODE_BACK == keyCode)) {
-      if (!authWaiting) cancelCheckTimer();
+      if (!authWaiting) showExitDialog();
       return true;
     }
     return super.dispatchKeyEvent(event);

@@ -117,7 +117,7 @@ public class RenewalActivity extends ConsumeBaseActivity {
     return renewalCallback;
   }
 
-  private void cancelCheckTimer() {
+  private void showExitDialog() {
     ExitConfirmDialog dialog = new ExitConfirmDialog(this, "");
     dialog.setListener(new RenewalExitDialogListener(this));
     dialog.setOnCancelListener(new RenewalCancelListener(this));
@@ -179,7 +179,7 @@ public class RenewalActivity extends ConsumeBaseActivity {
     int keyCode = event.getKeyCode();
     if (KeyEvent.ACTION_DOWN == action
       && (KeyEvent.KEYCODE_BUTTON_B == keyCode || KeyEvent.KEYCODE_BACK == keyCode)) {
-      cancelCheckTimer();
+      showExitDialog();
       return true;
     }
     return super.dispatchKeyEvent(event);
