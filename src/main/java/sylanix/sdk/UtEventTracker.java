@@ -225,14 +225,14 @@ public final class UtEventTracker {
 
 	private static void sendEventHit(UTEvent event, Map<String, String> params) {
 		UTHitBuilders.UTCustomHitBuilder builder = new UTHitBuilders.UTCustomHitBuilder(
-				event.a());
+				event.getName());
 		sendHit(builder, params);
 	}
 
 	private static void sendPageHit(UTPage page, Map<String, String> params) {
 		UTHitBuilders.UTPageHitBuilder builder = new UTHitBuilders.UTPageHitBuilder(
-				page.a());
-		builder.setReferPage(page.a());
+				page.getName());
+		builder.setReferPage(page.getName());
 		sendHit(builder, params);
 	}
 

@@ -27,7 +27,7 @@ public enum UTEvent {
 		this.name = name;
 	}
 
-	public String a() {
+	public String getName() {
 		return name;
 	}
 }

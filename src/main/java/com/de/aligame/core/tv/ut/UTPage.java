@@ -15,7 +15,7 @@ public enum UTPage {
 		this.name = name;
 	}
 
-	public String a() {
+	public String getName() {
 		return name;
 	}
 }
