@@ -32,7 +32,7 @@ public class ViewFocusFrame extends View {
 	private View focusTarget;
 
 	// true once the focus target's window location has been applied
-	private boolean focusRectStale;
+	private boolean focusRectApplied;
 
 	private Bitmap upBitmap;
 	private Bitmap downBitmap;
@@ -215,11 +215,11 @@ public class ViewFocusFrame extends View {
 		}
 	}
 
-	public void moveTo(int xx, int yy, int xw, int xh) {
+	public void moveTo(int left, int top, int right, int bottom) {
 		previousRect.set(currentRect);
 
-		targetRect.set((int) (xx + 0 * scaleX), (int) (yy + 5 * scaleY),
-				(int) (xw - 0 * scaleX), (int) (xh - 9 * scaleY));
+		targetRect.set((int) (left + 0 * scaleX), (int) (top + 5 * scaleY),
+				(int) (right - 0 * scaleX), (int) (bottom - 9 * scaleY));
 		animDuration = animTimeTotal;
 		elapsedTime = 0;
 		Date d = new Date();
@@ -240,7 +240,7 @@ public class ViewFocusFrame extends View {
 	protected void onDraw(Canvas canvas) {
 		if (this.focusVisible) {
 
-			if (!this.focusRectStale && this.focusTarget != null) {
+			if (!this.focusRectApplied && this.focusTarget != null) {
 				this.focusTarget.getLocationInWindow(this.viewLocation);
 				this.viewRect.set(viewLocation[0],
 						viewLocation[1],
@@ -248,7 +248,7 @@ public class ViewFocusFrame extends View {
 						viewLocation[1] + this.focusTarget.getHeight());
 				this.setFocusRect(this.viewRect);
 
-				this.focusRectStale = true;
+				this.focusRectApplied = true;
 			}
 
 			if (this.moveAnimating) {
@@ -378,7 +378,7 @@ public class ViewFocusFrame extends View {
 	}
 	
 	public void setFocusRect(View view) {
-		this.focusRectStale = false;
+		this.focusRectApplied = false;
 		if (view != null) {
 			this.focusTarget = view;
 		} else {
