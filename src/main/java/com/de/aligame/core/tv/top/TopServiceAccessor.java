@@ -981,15 +981,15 @@ public class TopServiceAccessor {
         executeWithToken(req, new TaobaoCallback<BaodianTopserviceGetvfromtairResponse>() {
             @Override
             public void onSuccess(BaodianTopserviceGetvfromtairResponse response) {
-                String tmp = response.getResult();
-                if (tmp == null) {
+                String value = response.getResult();
+                if (value == null) {
                     callback.onError("-1", "result is null");
                     return;
                 }
-                if (tmp.length() <= 2) {
+                if (value.length() <= 2) {
                     callback.onValue(key, "");
                 } else {
-                    callback.onValue(key, tmp.substring(1, tmp.length() - 1)); //strip the first and last character
+                    callback.onValue(key, value.substring(1, value.length() - 1)); //strip the first and last character
                 }
             }
 
@@ -1147,4 +1147,4 @@ public class TopServiceAccessor {
             callback.onError(response, errorMessage);
         }
     }
-};
+}
