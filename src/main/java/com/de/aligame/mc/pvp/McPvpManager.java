@@ -29,7 +29,7 @@ public class McPvpManager {
 	private Listeners.IPvpListener pvpListener = null;
 	private String webUrl = "";
 	
-	private TopServiceAccessor.QueryValueCallback spareCallback = new PvpFlagQueryCallback(this);	
+	private TopServiceAccessor.QueryValueCallback flagCallback = new PvpFlagQueryCallback(this);	
 	private TopServiceAccessor.QueryValueCallback playersCallback = new PvpPlayerInfoCallback(this);	
 	private TopServiceAccessor.StoreValueCallback clearFlagCallback = new PvpStoreFlagCallback(this);
 	private TopServiceAccessor.StoreValueCallback resultCallback = new PvpStoreModeCallback(this);	
@@ -99,7 +99,7 @@ public class McPvpManager {
 	public void start(Listeners.IPvpListener listener) {
 		this.pvpListener = listener;
 		this.busy = true;
-		TopServiceAccessor.getInstance().queryValueByKey("pvp", spareCallback);
+		TopServiceAccessor.getInstance().queryValueByKey("pvp", flagCallback);
 	}
 
 	private void clearPvpFlag() {
