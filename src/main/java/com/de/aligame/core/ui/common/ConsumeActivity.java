@@ -1206,9 +1206,9 @@ public class ConsumeActivity extends ConsumeBaseActivity implements DialogInterf
     }
 
     public interface ConsumeProgressEnd {
-        void onConsumeResult(boolean success, String s);
+        void onConsumeResult(boolean success, String message);
 
-        void onConsumeCancel(String s);
+        void onConsumeCancel(String message);
     }
 
 }

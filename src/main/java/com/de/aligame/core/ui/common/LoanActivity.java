@@ -113,7 +113,7 @@ public class LoanActivity extends ConsumeBaseActivity {
     @Override
     public void initViews() {
         commonDialog = (BdPayCommonDialogView) findViewById(getResId("common_dialog"));
-        rootView = (View) findViewById(getResId("root_layout"));
+        rootView = findViewById(getResId("root_layout"));
         preOpenLayout = (LinearLayout) findViewById(getResId("pre_open_loan_dialog"));
         confirmButton = (TextView) findViewById(getResId("ali_de_bd_open_loan_confirme"));
         protocolButton = (TextView) findViewById(getResId("ali_de_bd_open_loan_protocol"));

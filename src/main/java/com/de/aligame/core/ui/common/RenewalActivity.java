@@ -125,7 +125,7 @@ public class RenewalActivity extends ConsumeBaseActivity {
     dialog.show();
   }
 
-  public static void lauch(
+  public static void launch(
     Context context,
     String subject,
     String refOrder,

@@ -47,7 +47,7 @@ public class RenewalActivityTest {
 
 	private RenewalActivity launch(String answer) throws Exception {
 		server.answer(METHOD, answer);
-		RenewalActivity.lauch(RuntimeEnvironment.getApplication(), "月卡", "o1", "30", "[600]", "每月续费", new Listeners.IRenewalCallBack() {
+		RenewalActivity.launch(RuntimeEnvironment.getApplication(), "月卡", "o1", "30", "[600]", "每月续费", new Listeners.IRenewalCallBack() {
 			@Override
 			public void onCancel() {
 				events.add("cancel");
