@@ -65,9 +65,9 @@ public class ViewFocusFrame extends View {
 	private int arrowDrawHeight = 0;
 	private long animDuration;
 	private long animStartTime;
-	private int redD1t = 0;
-	private int redD2t = 0;
-	private int redD3t = 0;
+	private int deltaLeft = 0;
+	private int deltaTop = 0;
+	private int deltaRight = 0;
 	private boolean moveAnimating = true;
 	private static Paint framePaint = new Paint();
 	
@@ -165,11 +165,11 @@ public class ViewFocusFrame extends View {
 			previousRect.set(currentRect);
 		} else {
 			frameWidth = targetRect.right - targetRect.left;
-			redD1t = (int) ((targetRect.left - previousRect.left) * timeRatio);
-			redD2t = (int) ((targetRect.top - previousRect.top) * timeRatio);
-			redD3t = (int) ((targetRect.right - previousRect.right) * timeRatio);
-			currentRect.set(redD1t + previousRect.left, redD2t
-					+ previousRect.top, redD3t + previousRect.right,
+			deltaLeft = (int) ((targetRect.left - previousRect.left) * timeRatio);
+			deltaTop = (int) ((targetRect.top - previousRect.top) * timeRatio);
+			deltaRight = (int) ((targetRect.right - previousRect.right) * timeRatio);
+			currentRect.set(deltaLeft + previousRect.left, deltaTop
+					+ previousRect.top, deltaRight + previousRect.right,
 					(int) ((targetRect.bottom - previousRect.bottom)
 							* timeRatio)
 							+ previousRect.bottom);
