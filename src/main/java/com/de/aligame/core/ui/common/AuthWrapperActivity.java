@@ -25,7 +25,7 @@ import com.taobao.api.internal.util.LogUtils;
  */
 public class AuthWrapperActivity extends ConsumeBaseActivity implements Listeners.IAuthListener {
 
-    private boolean authRequired = false;
+    private boolean authed = false;
     private volatile boolean authChecking = false;
     private String simpleName = getClass().getSimpleName();
     private int loginFrom = 0;
@@ -35,7 +35,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate("ali_de_bd_activity_auth_warpper", savedInstanceState);
-        authRequired = LoginManager.getInstance().hasToken();
+        authed = LoginManager.getInstance().hasToken();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
 
                 if (!ret) {
                     // not authorized now, so no account change needs to be reported
-                    authRequired = false;
+                    authed = false;
 
                     checkCount ++;
                     if (checkCount >= 4) {
@@ -259,7 +259,7 @@ public class AuthWrapperActivity extends ConsumeBaseActivity implements Listener
                     }
                 } else {
                     // auth status change
-                    if (authRequired && isChangeAccountType()) {
+                    if (authed && isChangeAccountType()) {
                         notifyAuthCanceled();
                     }
 
