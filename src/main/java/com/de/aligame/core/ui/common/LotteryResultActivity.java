@@ -59,25 +59,25 @@ public class LotteryResultActivity extends BaseActivity {
   }
 
   private void showAddress(DeliveryAddressVO address) {
-    TextView mTextName =
+    TextView nameText =
       (TextView) addressLayout.findViewById(
         getResId("ali_de_bd_consume_result_user_address_text_name")
       );
-    mTextName.setText(address.getName() + "  " + address.getPhoneNumber());
+    nameText.setText(address.getName() + "  " + address.getPhoneNumber());
 
     // 具体地址
-    TextView mTextDetail =
+    TextView detailText =
       (TextView) addressLayout.findViewById(
         getResId("ali_de_bd_consume_result_user_address_text_detail")
       );
-    mTextDetail.setText(address.getConcreteAddress());
+    detailText.setText(address.getConcreteAddress());
 
     // 省市区
-    TextView mTextCity =
+    TextView cityText =
       (TextView) addressLayout.findViewById(
         getResId("ali_de_bd_consume_result_user_address_text_city")
       );
-    mTextCity.setText(address.getProvince() + " " + address.getCity() + " " + address.getArea());
+    cityText.setText(address.getProvince() + " " + address.getCity() + " " + address.getArea());
   }
 
   public static boolean setAddressSelectable(LotteryResultActivity activity, boolean selectable) {
