@@ -166,8 +166,8 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 	private void refreshFrameSize() {
 		bigOffset = (int) (38.0f * scaleX);
 		edgeInset = (int) (18.0f * scaleX);
-		focusRect = new Rect((int) (-edgeInset), (int) (-edgeInset), (int) (screenWidth + edgeInset), (int) (screenHeight + edgeInset));
-		clipRect = new Rect((int) (-edgeInset), (int) (-edgeInset), (int) (screenWidth + edgeInset), (int) (screenHeight + edgeInset));
+		focusRect = new Rect(-edgeInset, -edgeInset, screenWidth + edgeInset, screenHeight + edgeInset);
+		clipRect = new Rect(-edgeInset, -edgeInset, screenWidth + edgeInset, screenHeight + edgeInset);
 		invalidate();
 	}
 
@@ -266,8 +266,8 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 			pendingReset = false;
 		}
 
-		leftDrawRect.set(0, 0, (int) (100), (int) (bigOffset + edgeInset));
-		rightDrawRect.set(0, 0, (int) (100), (int) (bigOffset + edgeInset));
+		leftDrawRect.set(0, 0, 100, bigOffset + edgeInset);
+		rightDrawRect.set(0, 0, 100, bigOffset + edgeInset);
 
 		// //////////1 top action
 		drawRect.set((int) (drawRect2.left + 0), (int) (drawRect2.top - bigOffset - offsetY1 + 8),
@@ -356,10 +356,10 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 		int x2 = location[0];
 		int y2 = location[1];
 
-		int x3 = (int) (x2 - x);
-		int y3 = (int) (y2 - y);
-		int x4 = (int) (x3 + view.getMeasuredWidth());
-		int y4 = (int) (y3 + view.getMeasuredHeight());
+		int x3 = x2 - x;
+		int y3 = y2 - y;
+		int x4 = x3 + view.getMeasuredWidth();
+		int y4 = y3 + view.getMeasuredHeight();
 
 		origination.set(x3, y3, x4, y4);
 	}
