@@ -71,9 +71,9 @@ public class LoanActivity extends ConsumeBaseActivity {
         }
     }
 
-    private void showDialog(String mainText,String descText,String BtnText){
+    private void showDialog(String mainText,String descText,String btnText){
         commonDialog.setVisibility(View.VISIBLE);
-        commonDialog.setContent(mainText,descText,BtnText);
+        commonDialog.setContent(mainText,descText,btnText);
         commonDialog.setConfirmListener(new LoanBackClickListener(this));
     }
 
@@ -211,8 +211,8 @@ public class LoanActivity extends ConsumeBaseActivity {
         return loanActivity.loanManager;
     }
 
-    static public void showBalance(LoanActivity loanActivity, long l) {
-        loanActivity.showSuccess(l);
+    static public void showBalance(LoanActivity loanActivity, long balance) {
+        loanActivity.showSuccess(balance);
     }
 
     static public void showConfirmDialog(LoanActivity loanActivity, String title, String desc, String confirm) {
