@@ -71,9 +71,9 @@ public class LoanActivity extends ConsumeBaseActivity {
         }
     }
 
-    private void showDialog(String mainText,String descText,String BtnText){
+    private void showDialog(String mainText,String descText,String btnText){
         commonDialog.setVisibility(View.VISIBLE);
-        commonDialog.setContent(mainText,descText,BtnText);
+        commonDialog.setContent(mainText,descText,btnText);
         commonDialog.setConfirmListener(new LoanBackClickListener(this));
     }
 
@@ -81,7 +81,7 @@ public class LoanActivity extends ConsumeBaseActivity {
 
     static private Bitmap blurBitmap = null;
 
-    private void startCheckTask() {
+    private void showCloseLoanDialog() {
         commonDialog.setVisibility(View.VISIBLE);
         if(fromCharge && blurBitmap != null){
             LogUtils.i(TAG, "blur");
@@ -113,7 +113,7 @@ public class LoanActivity extends ConsumeBaseActivity {
     @Override
     public void initViews() {
         commonDialog = (BdPayCommonDialogView) findViewById(getResId("common_dialog"));
-        rootView = (View) findViewById(getResId("root_layout"));
+        rootView = findViewById(getResId("root_layout"));
         preOpenLayout = (LinearLayout) findViewById(getResId("pre_open_loan_dialog"));
         confirmButton = (TextView) findViewById(getResId("ali_de_bd_open_loan_confirme"));
         protocolButton = (TextView) findViewById(getResId("ali_de_bd_open_loan_protocol"));
@@ -123,7 +123,7 @@ public class LoanActivity extends ConsumeBaseActivity {
         verificationView = (VerificationCodeView) findViewById(getResId("verification"));
         loanManager = new LoanAuthController(this, bizId, loanCallback, verificationView);
         if (loanEnabled) {
-            startCheckTask();
+            showCloseLoanDialog();
         } else {
             showPreCheck();
         }
@@ -211,8 +211,8 @@ public class LoanActivity extends ConsumeBaseActivity {
         return loanActivity.loanManager;
     }
 
-    static public void showBalance(LoanActivity loanActivity, long l) {
-        loanActivity.showSuccess(l);
+    static public void showBalance(LoanActivity loanActivity, long balance) {
+        loanActivity.showSuccess(balance);
     }
 
     static public void showConfirmDialog(LoanActivity loanActivity, String title, String desc, String confirm) {
