@@ -192,15 +192,15 @@ public final class UtEventTracker {
 		sendEventHit(UTEvent.CLICK_ALIPAY_TYPE, params);
 	}
 
-	public static void setUtAccount(String setUtAccount, String userId) {
-		LogUtils.d("utdump", "===== " + setUtAccount + " ===== login");
-		LogUtils.i("authmanager", "set ut account = [" + setUtAccount + "], id = [" + userId + "]");
-		UTAnalytics.getInstance().updateUserAccount(setUtAccount, userId);
+	public static void setUtAccount(String userNick, String userId) {
+		LogUtils.d("utdump", "===== " + userNick + " ===== login");
+		LogUtils.i("authmanager", "set ut account = [" + userNick + "], id = [" + userId + "]");
+		UTAnalytics.getInstance().updateUserAccount(userNick, userId);
 	}
 
 	public static void clearUtAccount() {
 		LogUtils.i("authmanager", "set ut account = null");
-		getTracker2().removeGlobalProperty("os_tv_game_sdk");
+		getTracker().removeGlobalProperty("os_tv_game_sdk");
 		UTAnalytics.getInstance().updateUserAccount("", "");
 	}
 
@@ -237,10 +237,10 @@ public final class UtEventTracker {
 	}
 
 	private static void sendHit(
-			com.ut.mini.UTHitBuilders.UTHitBuilder builder,
+			UTHitBuilders.UTHitBuilder builder,
 			Map<String, String> params) {
 
-		UTTracker tracker = getTracker2();
+		UTTracker tracker = getTracker();
 		if (tracker != null) {
 			Map<String, String> paramsToSend = params;
 			if (paramsToSend == null) {
@@ -329,7 +329,7 @@ public final class UtEventTracker {
 		return new HashMap<String, String>();
 	}
 
-	private static UTTracker getTracker2() {
+	private static UTTracker getTracker() {
 		return UTAnalytics.getInstance().getTracker("os_tv_game_sdk");
 	}
 
