@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.de.aligame.core.ui.common.LotteryResultActivity;
 
-public class LotteryExitCancelListener implements android.content.DialogInterface.OnCancelListener {
+public class LotteryExitCancelListener implements DialogInterface.OnCancelListener {
     final LotteryResultActivity activity;
 
     public LotteryExitCancelListener(LotteryResultActivity activity) {

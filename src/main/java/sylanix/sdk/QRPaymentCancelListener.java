@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.de.aligame.core.ui.common.QRPaymentActivity;
 
-public class QRPaymentCancelListener implements android.content.DialogInterface.OnCancelListener {
+public class QRPaymentCancelListener implements DialogInterface.OnCancelListener {
     final QRPaymentActivity activity;
 
     public QRPaymentCancelListener(QRPaymentActivity qrPaymentActivity) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.de.aligame.core.ui.common.ResultActivity;
 
-public class ResultCancelListener implements android.content.DialogInterface.OnCancelListener {
+public class ResultCancelListener implements DialogInterface.OnCancelListener {
     final ResultActivity activity;
 
     public ResultCancelListener(ResultActivity activity) {
