@@ -21,12 +21,12 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
     private Context context;
 
     public ProtocolDialog( Context context, ProtocolDialogListener listener, String url,
-            String title2, String confirm) {
+            String title, String confirm) {
         super(context, ResourceUtils.getStyleResource(context, "baodianPayDialog"));
         this.context = context;
         this.listener = listener;
         protocolUrl = url;
-        title = title2;
+        this.title = title;
         confirmText = confirm;
     }
 
@@ -114,7 +114,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == 97) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_BUTTON_B) {
             if (listener != null) {
                 this.dismiss();
                 listener.onProtocolResult(false);
