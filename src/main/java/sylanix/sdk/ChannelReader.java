@@ -2,6 +2,7 @@ package sylanix.sdk;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -88,7 +89,7 @@ public class ChannelReader {
                 json = apkjson.get(key);
                 if (json == null) {
                     try {
-                        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 128);
+                        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                         String comment = readZipComment(packageInfo.applicationInfo.sourceDir);
                         if (!TextUtils.isEmpty(comment)) {
                             json = new JSONObject(comment);

@@ -21,7 +21,7 @@ class ClaimRewardCallback implements TopServiceAccessor.AddrCheckCallback{
 		}
         ConsumeActivity act = (ConsumeActivity)parent.parent.view.getContext();
 		Message msg = new Message();
-		msg.what = 3;
+		msg.what = ConsumeActivity.ADRESS_CHECKED;
 		act.sendMessage(msg);
 	}
 

@@ -73,7 +73,7 @@ public class LoginManager {
 		} else {
 			if(!authManager.authorizeAndNotify(from)) {
 				Intent intent = new Intent(McConfig.getGlobalContext(), AuthWrapperActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("ali_tv_extra_login_from", from);
                 intent.putExtra("ali_tv_extra_login_type", "ali_tv_extra_login_type_login");
                 McConfig.getGlobalContext().startActivity(intent);
@@ -108,7 +108,7 @@ public class LoginManager {
 			}
 		} else {
             Intent intent = new Intent(McConfig.getGlobalContext(), AuthWrapperActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("ali_tv_extra_login_from", -1);
             intent.putExtra("ali_tv_extra_login_type", "ali_tv_extra_login_type_change");
             McConfig.getGlobalContext().startActivity(intent);
