@@ -46,9 +46,7 @@ class AuthorizeEndCallback implements AuthClient.AuthCallback {
 				@Override
 				public void onSuccess(Listeners.UserInfo userInfo) {
 					if (userInfo != null) {
-						String uidString = userInfo.getUserNick();
-						String uidLong = userInfo.getUserId();
-						UtEventTracker.setUtAccount(uidString, uidLong);
+						UtEventTracker.setUtAccount(userInfo.getUserNick(), userInfo.getUserId());
 						UtEventTracker.trackAuthSuccess();
 					}
 				}

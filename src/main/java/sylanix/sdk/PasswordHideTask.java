@@ -14,8 +14,7 @@ public class PasswordHideTask extends TimerTask {
     }
     @Override
     public void run() {
-        Runnable task = new PasswordHideRunnable(this);
-        ThreadHandlers.getHandler(true).post(task);
+        ThreadHandlers.getHandler(true).post(new PasswordHideRunnable(this));
     }
 
 }
