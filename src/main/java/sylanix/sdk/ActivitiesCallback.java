@@ -21,13 +21,13 @@ class ActivitiesCallback implements TopServiceAccessor.ActivityInfoCallback {
     }
 
     @Override
-    public void onActivities(List<ActivityVO> arg) {
+    public void onActivities(List<ActivityVO> activities) {
         if (listener != null) {
-            LogUtils.d(ActivityRepository.TAG, "activities=" + arg);
+            LogUtils.d(ActivityRepository.TAG, "activities=" + activities);
             List<Listeners.Activity> res = new ArrayList<Listeners.Activity>();
-            if (arg != null) {
-                LogUtils.d(ActivityRepository.TAG, "acitvities size=" + arg.size());
-                for (ActivityVO a : arg) {
+            if (activities != null) {
+                LogUtils.d(ActivityRepository.TAG, "acitvities size=" + activities.size());
+                for (ActivityVO a : activities) {
                     res.add(new Listeners.Activity(a));
                 }
             }
@@ -43,9 +43,9 @@ class ActivitiesCallback implements TopServiceAccessor.ActivityInfoCallback {
     }
 
     @Override
-    public void onError(String s, String s1) {
+    public void onError(String code, String msg) {
         if (listener != null) {
-            listener.onError(McConstants.BaodianRespCode.convertMcErrCode(s), s1);
+            listener.onError(McConstants.BaodianRespCode.convertMcErrCode(code), msg);
         }
     }
 

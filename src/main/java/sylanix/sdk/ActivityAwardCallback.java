@@ -40,9 +40,9 @@ class ActivityAwardCallback implements TopServiceAccessor.LuckyDrawCallback {
     }
 
     @Override
-    public void onError(String s, String s1) {
+    public void onError(String code, String msg) {
         if (listener != null) {
-            listener.onError(McConstants.BaodianRespCode.convertMcErrCode(s), s1);
+            listener.onError(McConstants.BaodianRespCode.convertMcErrCode(code), msg);
         }
     }
 }

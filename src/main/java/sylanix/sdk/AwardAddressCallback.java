@@ -21,9 +21,9 @@ class AwardAddressCallback implements TopServiceAccessor.DeliveryAddrListCallbac
     }
 
     @Override
-    public void onAddresses(List<DeliveryAddressVO> arg) {
-        if (arg != null && arg.size() != 0) {
-            parent.repository.launchResult((ArrayList<DeliveryAddressVO>) arg, response, parent.listener);
+    public void onAddresses(List<DeliveryAddressVO> addresses) {
+        if (addresses != null && addresses.size() != 0) {
+            parent.repository.launchResult((ArrayList<DeliveryAddressVO>) addresses, response, parent.listener);
         } else {
             LogUtils.d(ActivityRepository.TAG, "GroupCode == 2 but not addressList");
             parent.listener.onResult(award, response.getAccessAmount(), response.getIsLucky(), response.getTotalAmount(), 3);
@@ -37,7 +37,7 @@ class AwardAddressCallback implements TopServiceAccessor.DeliveryAddrListCallbac
     }
 
     @Override
-    public void onError(String s, String s1) {
+    public void onError(String code, String msg) {
         parent.listener.onResult(award, response.getAccessAmount(), response.getIsLucky(), response.getTotalAmount(), 3);
     }
 
