@@ -13,12 +13,12 @@ public class ChargeCallback implements TopServiceAccessor.ChargeCallback {
     }
 
     @Override
-    public void onCharged(CoinChargeOrder TopChargeOrder) {
-        if (TopChargeOrder != null) {
+    public void onCharged(CoinChargeOrder chargeOrder) {
+        if (chargeOrder != null) {
             if (DeviceInfo.isDebug()) {
-                ConsumeActivity.invokeStartAliPayActivity(this.activity, TopChargeOrder.getAlipayOrderId());
+                ConsumeActivity.invokeStartAliPayActivity(this.activity, chargeOrder.getAlipayOrderId());
             } else {
-                ConsumeActivity.invokeStartSylaNixPay(this.activity, TopChargeOrder.getAlipayOrderId());
+                ConsumeActivity.invokeStartSylaNixPay(this.activity, chargeOrder.getAlipayOrderId());
             }
         }
 
