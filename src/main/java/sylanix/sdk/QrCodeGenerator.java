@@ -40,8 +40,8 @@ public final class QrCodeGenerator {
      * 支付宝logo处理（缩放到72x72）
      */
     private Bitmap loadLogoBitmap() {
-        int popQrImageWidth =  ResourceUtils.getDrawableResource(context, "ali_de_icon_alipay_qr");
-        Bitmap logo = BitmapFactory.decodeResource(context.getResources(), popQrImageWidth);
+        int logoRes =  ResourceUtils.getDrawableResource(context, "ali_de_icon_alipay_qr");
+        Bitmap logo = BitmapFactory.decodeResource(context.getResources(), logoRes);
         Matrix matrix = new Matrix();
         matrix.setScale(72.0F / logo.getWidth(), 72.0F / logo.getHeight());
         return Bitmap.createBitmap(logo, 0, 0, logo.getWidth(), logo.getHeight(), matrix, false);
