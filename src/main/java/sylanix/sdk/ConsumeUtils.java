@@ -51,7 +51,7 @@ public class ConsumeUtils {
         return token.isSupportTCoin() ? 3 : 0;
     }
 
-    // 是否开通自动还款：源码中没有对应的配置，按已开通处理
+    // 是否开通自动还款：没有对应的配置，按已开通处理
     public static boolean isAutoPaySupported() {
         return true;
     }

@@ -12,7 +12,7 @@ import com.de.aligame.core.ui.view.VerificationCodeView;
  * token为空时使用不带token的验证码接口。
  */
 public class LoanAuthController implements VerificationCodeView.CodeListener {
-    // 协议页地址（原地址不在源码中）
+    // 协议页地址
     private static final String PROTOCOL_URL = "http://www.game-portal.example/market/loan_protocol.html";
     // 一分钟内不重复发送验证码
     private static final long CODE_INTERVAL = 60 * 1000;
