@@ -2,6 +2,7 @@ package sylanix.sdk;
 
 import com.de.aligame.core.api.Listeners;
 import com.de.aligame.core.tv.top.TopServiceAccessor;
+import com.de.aligame.core.ui.common.LotteryResultActivity;
 import com.taobao.api.domain.DeliveryAddressVO;
 import com.taobao.api.internal.util.LogUtils;
 import com.taobao.api.response.DeActivityLuckydrawResponse;
@@ -26,19 +27,19 @@ class AwardAddressCallback implements TopServiceAccessor.DeliveryAddrListCallbac
             parent.repository.launchResult((ArrayList<DeliveryAddressVO>) addresses, response, parent.listener);
         } else {
             LogUtils.d(ActivityRepository.TAG, "GroupCode == 2 but not addressList");
-            parent.listener.onResult(award, response.getAccessAmount(), response.getIsLucky(), response.getTotalAmount(), 3);
+            parent.listener.onResult(award, response.getAccessAmount(), response.getIsLucky(), response.getTotalAmount(), LotteryResultActivity.RECEIVE_STATUS_NO_ADDRESS);
         }
     }
 
     @Override
     public void onAuthExpire() {
-        parent.listener.onResult(award, response.getAccessAmount(), response.getIsLucky(), response.getTotalAmount(), 3);
+        parent.listener.onResult(award, response.getAccessAmount(), response.getIsLucky(), response.getTotalAmount(), LotteryResultActivity.RECEIVE_STATUS_NO_ADDRESS);
 
     }
 
     @Override
     public void onError(String code, String msg) {
-        parent.listener.onResult(award, response.getAccessAmount(), response.getIsLucky(), response.getTotalAmount(), 3);
+        parent.listener.onResult(award, response.getAccessAmount(), response.getIsLucky(), response.getTotalAmount(), LotteryResultActivity.RECEIVE_STATUS_NO_ADDRESS);
     }
 
 }

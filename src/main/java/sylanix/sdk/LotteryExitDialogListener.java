@@ -21,7 +21,7 @@ public class LotteryExitDialogListener implements ExitConfirmDialog.ButtonClickL
                             activity).getAwardVO()),
                     LotteryResultActivity.getResponse(activity).getAccessAmount(), LotteryResultActivity
                             .getResponse(activity).getIsLucky(), LotteryResultActivity.getResponse(activity).getTotalAmount(),
-                    2);
+                    LotteryResultActivity.RECEIVE_STATUS_CANCEL);
             activity.finish();
         }
         dialog.dismiss();
