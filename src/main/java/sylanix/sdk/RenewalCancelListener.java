@@ -7,8 +7,8 @@ import com.de.aligame.core.ui.common.RenewalActivity;
 public class RenewalCancelListener implements DialogInterface.OnCancelListener {
     final RenewalActivity activity;
 
-    public RenewalCancelListener(RenewalActivity consumeActivity) {
-        activity = consumeActivity;
+    public RenewalCancelListener(RenewalActivity renewalActivity) {
+        activity = renewalActivity;
     }
 
     @Override
